@@ -1,0 +1,26 @@
+package beanutil;
+
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.lang.func.Func0;
+
+import java.io.Serializable;
+
+/**
+ * Each call asks BeanUtil.R afresh with the stored class and flag, both fixed at construction.
+ */
+public final class BeanPropertyFunc implements Func0<Object>, Serializable {
+
+    public final Class beanClass;
+    public final boolean flag;
+
+    @Override
+    public final Object call() {
+        return BeanUtil.R(beanClass, flag);
+    }
+
+    public BeanPropertyFunc(Class paramClass, boolean paramBoolean) {
+        this.beanClass = paramClass;
+        this.flag = paramBoolean;
+
+    }
+}

@@ -1,0 +1,26 @@
+package beanutil;
+
+import cn.hutool.core.bean.BeanUtil;
+
+import java.util.function.Function;
+
+/**
+ * Reads the named property from the argument through BeanUtil.H. The name is fixed at
+ * construction.
+ */
+public final class PropertyGetter implements Function<Object, Object> {
+
+    /**
+     * 获得指定名字的属性
+     */
+    @Override
+    public final Object apply(Object paramObject) {
+        return BeanUtil.H(paramObject, this.propertyName);
+    }
+
+    public final String propertyName;
+
+    public PropertyGetter(String paramString) {
+        this.propertyName = paramString;
+    }
+}

@@ -1,0 +1,18 @@
+package fendeza;
+
+import androidx.preference.Preference;
+
+import cn.com.elrotor.mobile.network.environment.EnvironmentActivity;
+
+public final class GraySkinClickListener implements Preference.OnPreferenceClickListener {
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        EnvironmentActivity.MyPreferenceFragment.setGraySkin(preference);
+        return true;
+    }
+
+
+
+
+}
