@@ -6,7 +6,7 @@ import cn.hutool.core.lang.func.Func0;
 import java.io.Serializable;
 
 /**
- * Each call asks BeanUtil.R afresh with the stored class and flag, both fixed at construction.
+ * Each call asks BeanUtil.getPropertyDescriptorMap afresh with the stored class and flag, both fixed at construction.
  */
 public final class BeanPropertyFunc implements Func0<Object>, Serializable {
 
@@ -15,7 +15,7 @@ public final class BeanPropertyFunc implements Func0<Object>, Serializable {
 
     @Override
     public final Object call() {
-        return BeanUtil.R(beanClass, flag);
+        return BeanUtil.getPropertyDescriptorMap(beanClass, flag);
     }
 
     public BeanPropertyFunc(Class paramClass, boolean paramBoolean) {

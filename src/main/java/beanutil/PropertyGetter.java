@@ -5,7 +5,7 @@ import cn.hutool.core.bean.BeanUtil;
 import java.util.function.Function;
 
 /**
- * Reads the named property from the argument through BeanUtil.H. The name is fixed at
+ * Reads the named property from the argument through BeanUtil.getProperty. The name is fixed at
  * construction.
  */
 public final class PropertyGetter implements Function<Object, Object> {
@@ -15,7 +15,7 @@ public final class PropertyGetter implements Function<Object, Object> {
      */
     @Override
     public final Object apply(Object paramObject) {
-        return BeanUtil.H(paramObject, this.propertyName);
+        return BeanUtil.getProperty(paramObject, this.propertyName);
     }
 
     public final String propertyName;

@@ -6,13 +6,13 @@ import cn.hutool.core.util.ReflectUtil;
 import java.lang.reflect.Method;
 
 /**
- * Accepts a method exactly when ReflectUtil.W returns true for it.
+ * Accepts a method exactly when ReflectUtil.isGetterOrSetterIgnoreCase returns true for it.
  */
 public final class ReflectMethodFilter implements Filter<Method> {
 
 
     @Override
     public final boolean accept(Method method) {
-        return ReflectUtil.W(method);
+        return ReflectUtil.isGetterOrSetterIgnoreCase(method);
     }
 }

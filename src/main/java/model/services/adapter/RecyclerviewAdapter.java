@@ -53,10 +53,10 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapte
 
         // A new options object is built on every bind, with default_pic passed to both calls.
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.z0(R.drawable.default_pic);
-        options.x(R.drawable.default_pic);
-        options.h();
-        Glide.F(context).p(items.get(position).imageUrl).a(options).w1(holder.image);
+        options.placeholder(R.drawable.default_pic);
+        options.error(R.drawable.default_pic);
+        options.centerCrop();
+        Glide.with(context).load(items.get(position).imageUrl).apply(options).into(holder.image);
 
         //给组件布局添加监听事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -41,8 +41,8 @@ class ScanActivity : BarcodeCameraScanActivity() {
 
     override fun initCameraScan(cameraScan: CameraScan<Result>) {
         super.initCameraScan(cameraScan)
-        cameraScan.y(true)
-        cameraScan.s(true)
+        cameraScan.setPlayBeep(true)
+        cameraScan.setVibrate(true)
     }
 
     override fun initUI() {
@@ -88,11 +88,11 @@ class ScanActivity : BarcodeCameraScanActivity() {
 
     override fun createAnalyzer(): Analyzer<Result> {
         val decodeConfig = DecodeConfig()
-        decodeConfig.a = DecodeFormatManager.c
-        decodeConfig.h = false
-        decodeConfig.i = 0.8f
-        decodeConfig.j = 0
-        decodeConfig.k = 0
+        decodeConfig.setHints(DecodeFormatManager.QR_CODE_HINTS)
+        decodeConfig.setFullAreaScan(false)
+        decodeConfig.setAreaRectRatio(0.8f)
+        decodeConfig.setAreaRectVerticalOffset(0)
+        decodeConfig.setAreaRectHorizontalOffset(0)
         return MultiFormatAnalyzer(decodeConfig)
     }
 
@@ -119,7 +119,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
         }
         // Decoding the picked image runs off the main thread
         runInBackground(Runnable {
-            val result = CodeUtils.parseCode(filePath, DecodeFormatManager.a)
+            val result = CodeUtils.parseCode(filePath, DecodeFormatManager.ALL_HINTS)
             // A failed decode becomes an empty string, so showScanResult shows the "not
             // recognized" toast instead of returning silently.
             val text = if (result == null) "" else result.toString()
@@ -165,7 +165,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
         }
         // Posted on every call, whether or not text was found, and runs 3000 ms later on the main
         // thread.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable { k.q(true) }, 3000)
+        Handler(Looper.getMainLooper()).postDelayed(Runnable { cameraScan.setAnalyzeImage(true) }, 3000)
     }
 
     companion object {

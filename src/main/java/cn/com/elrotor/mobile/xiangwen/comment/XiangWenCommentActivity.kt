@@ -25,7 +25,7 @@ class XiangWenCommentActivity :
         // afterwards, so the user must tap again.
         if (SharedPreferencesTools.isLogin()) {
             CommentDialog.show(mContext, object : ICommentCallback {
-                override fun onSubmit(content: String, ) {
+                override fun onSend(content: String, ) {
                  // The submitted text is passed straight to the view model, which handles sending
                  // it.
                  viewModel.addComment(content)

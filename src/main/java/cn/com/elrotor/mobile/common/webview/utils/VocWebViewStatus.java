@@ -10,19 +10,19 @@ import org.jetbrains.annotations.Nullable;
  * null, but the WebView and the override URL may not.
  */
 public interface VocWebViewStatus {
-    void onLoadError();
+    void disableRefresh();
 
-    void onPageFinished(@NotNull WebView webView);
+    void onPageFinished(@Nullable String url);
 
-    void onPageStarted(@Nullable String url);
+    void onPageStarted(@NotNull WebView webView);
 
-    void onProgressChanged(float percent);
+    void onProgressChanged(int progress);
 
-    void onTitleChanged(@Nullable String title);
+    void onReceivedTitle(@Nullable String title);
 
-    void onUrlChanged(@Nullable String url);
+    void onReceivedError(@Nullable String message);
 
-    void onVisibilityChanged(int visibility);
+    void onValueChanged(float value);
 
     boolean shouldOverrideUrlLoading(@NotNull WebView webView, @NotNull String url);
 }

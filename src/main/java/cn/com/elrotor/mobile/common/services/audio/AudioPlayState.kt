@@ -1,0 +1,3 @@
+package cn.com.elrotor.mobile.common.services.audio
+
+enum class AudioPlayState { PLAYING, PAUSED, STOPPED }
