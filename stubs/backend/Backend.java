@@ -62,6 +62,18 @@ public final class Backend {
         }
     }
 
+    /** Thrown by a route to answer with this HTTP status and JSON body. */
+    public static final class Reject extends RuntimeException {
+        final int status;
+        final Object body;
+
+        public Reject(int status, Object body) {
+            super(String.valueOf(body));
+            this.status = status;
+            this.body = body;
+        }
+    }
+
     private Backend() {
     }
 
@@ -71,6 +83,12 @@ public final class Backend {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             // each feature's routes register here
             CommentRoutes.register();
+            AudioRoutes.register();
+            VideoRoutes.register();
+            UploadRoutes.register();
+            FavoriteRoutes.register();
+            ZhengwuRoutes.register();
+            NewsRoutes.register();
             server.start();
             System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
@@ -84,6 +102,9 @@ public final class Backend {
             try {
                 Object answer = route.handle(new Request(exchange));
                 out = (answer instanceof byte[] ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } catch (Reject e) {
+                status = e.status;
+                out = GSON.toJson(e.body).getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
                 status = 500;
                 out = GSON.toJson(error(500, String.valueOf(e.getMessage()))).getBytes(StandardCharsets.UTF_8);
@@ -95,10 +116,10 @@ public final class Backend {
         });
     }
 
-    /** The server's error answer: {"statecode": code, "message": message}. */
+    /** The server's answer envelope (the app's VocBaseResponse): {"stateCode": code (1 = success), "message": message}. */
     public static JsonObject error(int code, String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("statecode", code);
+        o.addProperty("stateCode", code);
         o.addProperty("message", message);
         return o;
     }

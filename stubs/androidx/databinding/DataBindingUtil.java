@@ -12,7 +12,8 @@ public final class DataBindingUtil {
     private DataBindingUtil() { }
 
     static { // as the generated mapper would: loading each hand-written binding reached by layout id registers it
-        for (String name : new String[] {"cn.com.elrotor.mobile.xhnnews.databinding.ActivityXhnhHomeBinding"}) {
+        for (String name : new String[] {"cn.com.elrotor.mobile.xhnnews.databinding.ActivityXhnhHomeBinding",
+                "cn.com.elrotor.mobile.xiangwen.databinding.ActivityXiangWenCommentBinding"}) {
             try { Class.forName(name); } catch (ClassNotFoundException ignored) { }
         }
     }

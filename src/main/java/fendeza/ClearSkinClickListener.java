@@ -8,7 +8,7 @@ public final class ClearSkinClickListener implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        EnvironmentActivity.MyPreferenceFragment.setClearSkin(preference);
+        EnvironmentActivity.MyPreferenceFragment.setClearSkinPref(preference);
         return true;
     }
 

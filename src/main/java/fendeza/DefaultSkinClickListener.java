@@ -8,7 +8,7 @@ public final class DefaultSkinClickListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        EnvironmentActivity.MyPreferenceFragment.setDefaultSkin(preference);
+        EnvironmentActivity.MyPreferenceFragment.setDefaultSkinPref(preference);
         return true;
     }
 

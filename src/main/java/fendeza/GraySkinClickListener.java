@@ -8,7 +8,7 @@ public final class GraySkinClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        EnvironmentActivity.MyPreferenceFragment.setGraySkin(preference);
+        EnvironmentActivity.MyPreferenceFragment.setGraySkinPref(preference);
         return true;
     }
 

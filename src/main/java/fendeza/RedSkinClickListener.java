@@ -8,7 +8,7 @@ public final class RedSkinClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        EnvironmentActivity.MyPreferenceFragment.setRedSkin(preference);
+        EnvironmentActivity.MyPreferenceFragment.setRedSkinPref(preference);
         return true;
     }
 

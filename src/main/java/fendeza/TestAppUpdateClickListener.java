@@ -8,7 +8,7 @@ public final class TestAppUpdateClickListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        EnvironmentActivity.MyPreferenceFragment.toggleTestAppUpdate(preference);
+        EnvironmentActivity.MyPreferenceFragment.toggleTestAppUpdatePref(preference);
         return true;
     }
 

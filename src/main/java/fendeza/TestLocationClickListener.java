@@ -8,7 +8,7 @@ public final class TestLocationClickListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        this.fragment.openTestLocation(preference);
+        this.fragment.openLocation(preference);
         return true;
     }
 

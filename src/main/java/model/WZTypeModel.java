@@ -26,7 +26,7 @@ public class WZTypeModel {
         if(body == null || body.isEmpty()){
             return;
         }
-        RuntimeExceptionDao<WZType,Integer> d = ZhengwuDBHelper.getInstance(ComposeBaseApplication.appContext).getRuntimeDao(WZType.class);
+        RuntimeExceptionDao<WZType,Integer> d = ZhengwuDBHelper.getInstance(ComposeBaseApplication.context).getRuntimeDao(WZType.class);
         //删除表数据
         d.delete(d.queryForAll());
         //创建表数据

@@ -28,7 +28,7 @@ class DslTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    override fun generateDefaultLayoutParams() = LayoutParams(WRAP_CONTENT, MATCH_PARENT)
+    override fun generateDefaultLayoutParams() = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
     override fun generateLayoutParams(attrs: AttributeSet?) = LayoutParams(context, attrs)
     override fun generateLayoutParams(p: ViewGroup.LayoutParams?) = LayoutParams(p)
     override fun checkLayoutParams(p: ViewGroup.LayoutParams?) = p is LayoutParams

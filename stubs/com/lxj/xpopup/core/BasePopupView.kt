@@ -37,6 +37,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         var ctx = context
         while (ctx !is Activity && ctx is ContextWrapper) ctx = ctx.baseContext
         val activity = ctx as? Activity ?: return this
+        val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return this
         if (parent != null) return this
         setBackgroundColor(0x80000000.toInt())
         if (getImplLayoutId() != 0) {
@@ -46,7 +47,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             addView(content)
         }
         setOnClickListener { if (dismissOnTouchOutside) F() }
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(this, LayoutParams(-1, -1))
+        root.addView(this, LayoutParams(-1, -1))
         if (dismissOnBackPressed && activity is ComponentActivity) {
             backCallback = object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() = F()

@@ -67,7 +67,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapte
                 if(items.get(position).type == 0 ){
                     // Type 0 opens url as a web page titled with the item title. Types other than
                     // 0 and 1 do nothing on tap.
-                    SPIInstance.routerService.startWebActivity(ComposeBaseApplication.appContext, items.get(position).url, items.get(position).title);
+                    SPIInstance.routerService.startWebActivity(ComposeBaseApplication.context, items.get(position).url, items.get(position).title);
                     // The record event is posted only after the navigation call returns, using the
                     // position captured at bind time.
                     RxBus.getDefault().post(new ServiceRecordEvent(items.get(position)));

@@ -49,7 +49,7 @@ public class ServiceRecyclerviewAdapter extends RecyclerView.Adapter<ServiceRecy
      */
     private void onItemClick(int position, View view) {
         // Opens with the application context, not the adapter's context.
-        SPIInstance.routerService.openUrl(ComposeBaseApplication.appContext,items.get(position).getService_url());
+        SPIInstance.routerService.openUrl(ComposeBaseApplication.context,items.get(position).getService_url());
     }
 
     @NonNull

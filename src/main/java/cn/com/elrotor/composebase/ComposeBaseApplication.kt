@@ -29,6 +29,7 @@ open class ComposeBaseApplication : Application() {
 
         @JvmStatic
         var isDebug = false
+            private set
 
         /** Whether the AR entry of the scan screen may start the AR app. */
         @JvmStatic

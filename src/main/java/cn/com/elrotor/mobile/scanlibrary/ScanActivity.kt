@@ -58,7 +58,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
                     // Needed because the start goes through the application context, not this
                     // activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    ComposeBaseApplication.appContext!!.startActivity(intent)
+                    ComposeBaseApplication.context!!.startActivity(intent)
                 } catch (e: java.lang.Exception) {
                     SPIInstance.arService.handleArUnavailable(this)
                 }
@@ -147,7 +147,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
             // A scan started from JS hands the text back through RxBus as a ScanEvent and never
             // finishes here.
             if (fromJs) {
-                RxBus.getInstance().post(ScanEvent(stringExtra))
+                RxBus.getDefault().post(ScanEvent(stringExtra))
             } else {
                 SPIInstance.scanResultService.handleScanResult(this, stringExtra) {
                     // Only results from a picked image finish the activity; camera results leave
@@ -157,7 +157,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
                     }
                 }
             }
-            SPIInstance.monitorService.onEventWithParams("scan_succeed",
+            SPIInstance.monitorService.onEvent("scan_succeed",
                     SPIInstance.monitorService.buildParams(Pair("scan_result", stringExtra))
             )
         } else {

@@ -396,10 +396,6 @@ class AudioDetailActivity : BaseComposeActivity() {
                                 .height(20.dimenDp),
                             enabled = true,
                             onValueChangeFinished = { finishSeekDrag(isSeeking, seekValue) },
-                            thumb = {
-                                SliderDefaults.Thumb(interactionSource = remember { MutableInteractionSource() })
-                            },
-                            track = { SliderDefaults.Track(sliderState = it) },
                             valueRange = 0f..1000f
                         )
                     }
@@ -712,7 +708,7 @@ class AudioDetailActivity : BaseComposeActivity() {
     private fun initTtsService() {
         // The callback ignores both of its arguments. Nothing is done with the service beyond
         // setting it.
-        VocServiceLoader.a(ISpeechTtsToolsService::class.java)?.setCallback { _, _ -> }
+        VocServiceLoader.load(ISpeechTtsToolsService::class.java)?.setCallback { _, _ -> }
     }
 
     /**

@@ -151,7 +151,7 @@ class AudioPlayerManager {
     private fun updatePlayState(state: AudioPlayState) {
         playState.value = state
         SPIInstance.audioPlayerService?.notifyPlayStateChanged()
-        RxBus.getInstance().post(AudioPlayStateEvent())
+        RxBus.getDefault().post(AudioPlayStateEvent())
         notifyStatusUpdate()
     }
 
@@ -384,7 +384,7 @@ class AudioPlayerManager {
         // Video playback elsewhere is asked to pause whenever audio starts or resumes.
         override fun onStart() {
             updatePlayState(AudioPlayState.PLAYING)
-            RxBus.getInstance().post(PausePlayVideoEvent())
+            RxBus.getDefault().post(PausePlayVideoEvent())
         }
 
         override fun onCompleted() {
@@ -394,7 +394,7 @@ class AudioPlayerManager {
         override fun onResume() {
             updatePlayState(AudioPlayState.PLAYING)
 
-            RxBus.getInstance().post(PausePlayVideoEvent())
+            RxBus.getDefault().post(PausePlayVideoEvent())
         }
     }
     private var synthesizerListener: SynthesizerListener = object : SimpleSynthesizerListener() {
@@ -439,7 +439,7 @@ class AudioPlayerManager {
 
             override fun start() {
                 updatePlayState(AudioPlayState.PLAYING)
-                RxBus.getInstance().post(PausePlayVideoEvent())
+                RxBus.getDefault().post(PausePlayVideoEvent())
             }
 
             override fun pause() {

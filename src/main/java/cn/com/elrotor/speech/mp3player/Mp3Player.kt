@@ -103,7 +103,7 @@ class Mp3Player private constructor() {
     }
 
     companion object {
-        private val instance by lazy { Mp3Player() }
-        fun getInstance() = instance
+        private val player by lazy { Mp3Player() }
+        fun getInstance() = player
     }
 }

@@ -12,13 +12,13 @@ class MoshiHuodongJsonAdapter(moshi: Moshi) : JsonAdapter<MoshiHuodong>() {
      * reordering those branches.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("big", "small", "full", "list")
-    private val bigAdapter: JsonAdapter<Big?> = moshi.adapter(Big::class.java, emptySet(), "big") as JsonAdapter<Big?>
-    private val smallAdapter: JsonAdapter<Small?> = moshi.adapter(
+    private val bigAdapter: JsonAdapter<Big?> = moshi.adapter<Big?>(Big::class.java, emptySet(), "big") as JsonAdapter<Big?>
+    private val smallAdapter: JsonAdapter<Small?> = moshi.adapter<Small?>(
         Small::class.java,
         emptySet(),
         "small"
     ) as JsonAdapter<Small?>
-    private val fullAdapter: JsonAdapter<Full?> = moshi.adapter(Full::class.java, emptySet(), "full") as JsonAdapter<Full?>
+    private val fullAdapter: JsonAdapter<Full?> = moshi.adapter<Full?>(Full::class.java, emptySet(), "full") as JsonAdapter<Full?>
     private val listAdapter: JsonAdapter<List<Small>> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, Small::class.java),

@@ -221,7 +221,7 @@ object IntentUtil {
             if (!TextUtils.isEmpty(router.url)) {
                 // Opened with the application context, not the caller's.
                 SPIInstance.umengService.openWeb(
-                    ComposeBaseApplication.appContext, router.url, router.title,
+                    ComposeBaseApplication.context, router.url, router.title,
                     router.absContent, router.pic
                 )
             }
@@ -305,7 +305,7 @@ object IntentUtil {
                     if (!TextUtils.isEmpty(router.url)) {
                         if (!SchemeUtil.handleScheme(router.url)) {
                             SPIInstance.umengService.openWeb(
-                                ComposeBaseApplication.appContext, router.url, router.title,
+                                ComposeBaseApplication.context, router.url, router.title,
                                 router.absContent, router.pic,router.IsBigPic,router.BigPic
                             )
                         }
@@ -383,7 +383,7 @@ object IntentUtil {
                             SPIInstance.mediaService.startWitnessList(witness.id, null, beans, true)
                         }
                     } else {
-                        MyToast.show(ComposeBaseApplication.appContext, "视频数据出错");
+                        MyToast.show(ComposeBaseApplication.context, "视频数据出错");
                     }
                 }
                 14, 0 -> {//视频
@@ -423,7 +423,7 @@ object IntentUtil {
                         // Unknown routerType values open the url as a web page. Without a url
                         // nothing happens.
                         SPIInstance.umengService.openWeb(
-                            ComposeBaseApplication.appContext,
+                            ComposeBaseApplication.context,
                             router.url,
                             router.title,
                             router.absContent,

@@ -21,6 +21,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
@@ -60,7 +61,7 @@ import kotlinx.coroutines.flow.filterNotNull
  * Weak keys let an activity's cached views go once the context itself is collected. Inner maps are
  * keyed by cacheKey.
  */
-private val viewCache = WeakHashMap<Context, MutableMap<String, View>>()
+internal val viewCache = WeakHashMap<Context, MutableMap<String, View>>()
 val mainHandler = Handler(Looper.getMainLooper())
 
 @Composable
@@ -189,7 +190,7 @@ fun VocWebViewComposable(
                 AndroidView(
                     modifier = Modifier.fillMaxSize(),
                     factory = {
-                        val webView = VocWebView(activityContext)
+                        val webView = waf?.let { VocWebView(activityContext, null, false, null, it) } ?: WebViewPool.acquire(activityContext)
                         bindWebViewStatus(
                             webView,
                             client,
@@ -202,7 +203,7 @@ fun VocWebViewComposable(
                             viewStatusState,
                             { loadingPercent.floatValue = it },
                             { currentUrlState.value = it },
-                            { setBooleanState(isLoadingFailed, it) },
+                            { updateBooleanState(isLoadingFailed, it) },
                             { refreshView.value }
                         )
                         onWebViewCreatedState.value?.invoke(webView)
@@ -313,7 +314,7 @@ private fun handleLifecycleEvent(
                     if (wafi != null) {
                         destroyWebView(webView)
                     } else {
-                        WebViewPool.recycle(webView)
+                        WebViewPool.release(webView)
                     }
                 }
                 // Cleared so later lifecycle events and effects find no WebView.
@@ -380,7 +381,7 @@ fun WebViewBindPagerEffect(
 }
 
 // 将 WebView 的加载回调同步到 Compose 状态和外部回调
-private fun bindWebViewStatus(
+internal fun bindWebViewStatus(
     webView: VocWebView,
     client: VocWebViewState,
     onPageStarted: State<((WebView) -> Unit)?>,
@@ -453,7 +454,7 @@ private fun bindWebViewStatus(
 /**
  * Returns the view to place in the layout and the refresh container, which is null for NONE.
  */
-private fun wrapWithRefresh(context: Context,webView: View,refreshType: VocWebViewRefreshType,onRefresh: () -> Unit,
+internal fun wrapWithRefresh(context: Context,webView: View,refreshType: VocWebViewRefreshType,onRefresh: () -> Unit,
 ): Pair<View, View?> {
 
     // Only fills the parent when no layout params were set, keeping any existing ones.
@@ -526,7 +527,7 @@ private fun registerRxBusEvents(
     }
 }
 
-private fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+fun updateBooleanState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
@@ -538,5 +539,9 @@ private fun resetContentState(
     // Called from VisibilityComposable to clear any error state and its text.
     viewStatus.value = ViewStatus.SHOW_CONTENT
     currentUrl.value = ""
-    setBooleanState(isLoadingFailed, false)
+    updateBooleanState(isLoadingFailed, false)
+}
+
+fun setProgressState(state: MutableFloatState, value: Float) {
+    state.floatValue = value
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 
-private class VocWebViewFragmentContent(
+internal class VocWebViewFragmentContent(
     private val view: ComposeView,
     private val fragment: VocWebViewFragment,
 ) {

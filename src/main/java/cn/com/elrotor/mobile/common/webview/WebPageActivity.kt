@@ -93,7 +93,7 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
     var isCollectVisible by mutableStateOf(true)
     private var isLoading by mutableStateOf(true)
     var isShareEnabled by mutableStateOf(false)
-    var favoriteLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    @JvmField var favoriteLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
 
     // 自定义分享数据
     var customShare = false
@@ -124,7 +124,7 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
             // the MD5 of the URL whenever one is present.
             newsId = MD5Tools.md5(urlValue)
             val monitor = SPIInstance.monitorService
-            monitor.track("web_open",
+            monitor.onEvent("web_open",
                 monitor.buildParams(Pair("url", urlValue), Pair("title", title)))
         }
         checkFavoriteStatus()
@@ -213,7 +213,7 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
                     if (isLoading) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(scaledDp(16)),
-                            color = Color.h,
+                            color = Color.Gray,
                             strokeWidth = scaledDp(2)
                         )
                     } else {
@@ -265,17 +265,16 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
 
     @Composable
     override fun renderContent() {
-        VocWebView(
+        VocWebViewComposable(
             url = url ?: "",
             refreshType = VocWebViewRefreshType.NONE,
             title = title,
-            showProgress = true,
-            state = webViewState,
-            onPageFinished = { pageUrl -> onPageLoadFinished(pageUrl) },
-            onProgressChanged = { progress -> isLoading = progress < 100 },
-            shouldOverrideUrlLoading = { _, loadUrl -> shouldInterceptUrl(loadUrl) },
-            enableJavaScript = true,
-            functionsInterface = this
+            progressShow = true,
+            client = webViewState,
+            onPageProcess = { pageUrl -> onPageLoadFinished(pageUrl) },
+            onScrollChanged = { progress -> isLoading = progress < 100 },
+            onOverrideUrlLoading = { _, loadUrl -> shouldInterceptUrl(loadUrl) },
+            waf = this
         )
         ObserveRxBusEvents {
             on<ShareResultEvent> { event ->
@@ -363,7 +362,7 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
         // previous page.
         currentUrl = urlValue
         val monitor = SPIInstance.monitorService
-        monitor.track("web_open",
+        monitor.onEvent("web_open",
             monitor.buildParams(Pair("url", urlValue), Pair("title", title)))
         // A true return stops the WebView from loading the URL, because handleSpecialUrl has
         // consumed it.
@@ -572,7 +571,7 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
     fun checkFavoriteStatus() {
         val count = ShoucangUtil.queryShoucang(this, newsId, "", "0", url)
         // Only a count of exactly 1 marks the page as favorited.
-        favoriteLiveData.o(count == 1)
+        favoriteLiveData.value = count == 1
     }
 
     /**
@@ -591,7 +590,7 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
             webViewState.pageTitle()
         }
 
-        if (favoriteLiveData.f() == true) {
+        if (favoriteLiveData.value == true) {
             // 已收藏，执行删除
             if (ComposeBaseApplication.isOnlineFavorite) {
                 // 在线收藏，需要登录
@@ -610,8 +609,8 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
                                 // Only stateCode 1 changes the state and broadcasts it; other
                                 // codes are ignored without a message.
                                 if (response != null && response.stateCode == 1) {
-                                    favoriteLiveData.o(false)
-                                    FavoriteEventSender.send(RxBus.getDefault())
+                                    favoriteLiveData.value = false
+                                    FavoritesEventPublisher.postFavoritesEvent(RxBus.getDefault())
                                     if (!response.message.isNullOrEmpty()) {
                                         MyToast.show(this@WebPageActivity, response.message)
                                     }
@@ -650,8 +649,8 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
                         object : MvvmNetworkObserver<VocBaseResponse>() {
                             override fun onSuccess(response: VocBaseResponse?, isFromCache: Boolean) {
                                 if (response != null && response.stateCode == 1) {
-                                    favoriteLiveData.o(true)
-                                    FavoriteEventSender.send(RxBus.getDefault())
+                                    favoriteLiveData.value = true
+                                    FavoritesEventPublisher.postFavoritesEvent(RxBus.getDefault())
                                     if (!response.message.isNullOrEmpty()) {
                                         MyToast.show(this@WebPageActivity, response.message)
                                     }
@@ -712,9 +711,9 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
                 // ignored. msg.obj must be a String in all handled cases.
                 when (msg.arg1) {
                     1 -> {
-                        activity.favoriteLiveData.o(true)
+                        activity.favoriteLiveData.value = true
                         MyToast.show(activity, msg.obj as String)
-                        FavoriteEventSender.send(RxBus.getDefault())
+                        FavoritesEventPublisher.postFavoritesEvent(RxBus.getDefault())
                     }
                     -99, -1 -> {
                         MyToast.show(activity, msg.obj as String)
@@ -737,9 +736,9 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
             if (activity != null) {
                 when (msg.arg1) {
                     1 -> {
-                        activity.favoriteLiveData.o(false)
+                        activity.favoriteLiveData.value = false
                         MyToast.show(activity, msg.obj as String)
-                        FavoriteEventSender.send(RxBus.getDefault())
+                        FavoritesEventPublisher.postFavoritesEvent(RxBus.getDefault())
                     }
                     -99, -1 -> {
                         MyToast.show(activity, msg.obj as String)
@@ -747,5 +746,13 @@ class WebPageActivity : BaseComposeActivity(), WebActivityFunctionsInterface {
                 }
             }
         }
+    }
+
+    companion object {
+        // Bodies of the share panel's do-nothing callbacks (favorite off), reached from the Java helpers.
+        @JvmStatic fun emptyLiveData() {}
+        @JvmStatic fun nullLiveData(): MutableLiveData<Boolean>? = null
+        @JvmStatic fun nullUnitTwo() {}
+        @JvmStatic fun nullUnitThree() {}
     }
 }

@@ -19,7 +19,7 @@ import cn.com.elrotor.mobile.network.R;
 import fendeza.ClearSkinClickListener;
 import fendeza.DefaultSkinClickListener;
 import fendeza.GraySkinClickListener;
-import fendeza.LocationClickListener;
+import fendeza.TestLocationClickListener;
 import fendeza.RedSkinClickListener;
 import fendeza.SchemeDebugClickListener;
 import fendeza.TbsDebugClickListener;
@@ -146,14 +146,14 @@ public class EnvironmentActivity extends BaseSlideBackActivity {
             findPreference(changeDingyueDemoKey).setOnPreferenceChangeListener(this);
             findPreference(vocjsDebugKey).setOnPreferenceClickListener(new VocJsDebugClickListener(this));
             findPreference(schemeDebugKey).setOnPreferenceClickListener(new SchemeDebugClickListener(this));
-            findPreference(changeLocationKey).setOnPreferenceClickListener(new LocationClickListener(this));
+            findPreference(changeLocationKey).setOnPreferenceClickListener(new TestLocationClickListener(this));
             // The preference key "test_app_update" differs from the stored flag key
             // testAppUpdateKey, which is the key the click toggles.
-            findPreference("test_app_update").setOnPreferenceClickListener(new TestAppUpdateClickListener(0));
-            findPreference(defaultSkinKey).setOnPreferenceClickListener(new DefaultSkinClickListener(0));
-            findPreference(redSkinKey).setOnPreferenceClickListener(new RedSkinClickListener(0));
-            findPreference(grayskinKey).setOnPreferenceClickListener(new GraySkinClickListener(0));
-            findPreference(clearSkinKey).setOnPreferenceClickListener(new ClearSkinClickListener(0));
+            findPreference("test_app_update").setOnPreferenceClickListener(new TestAppUpdateClickListener());
+            findPreference(defaultSkinKey).setOnPreferenceClickListener(new DefaultSkinClickListener());
+            findPreference(redSkinKey).setOnPreferenceClickListener(new RedSkinClickListener());
+            findPreference(grayskinKey).setOnPreferenceClickListener(new GraySkinClickListener());
+            findPreference(clearSkinKey).setOnPreferenceClickListener(new ClearSkinClickListener());
         }
 
         /**

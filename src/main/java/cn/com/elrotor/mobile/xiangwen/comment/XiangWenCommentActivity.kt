@@ -37,7 +37,7 @@ class XiangWenCommentActivity :
         } else {
             MyToast.show(ComposeBaseApplication.context, "您还未登录,请先登录")
             VocServiceLoader.load(ILoginService::class.java)
-                .startLogin(this@XiangWenCommentActivity)
+                .login(this@XiangWenCommentActivity)
         }
     }
 
@@ -55,7 +55,7 @@ class XiangWenCommentActivity :
     }
 
     override fun onViewCreated() {
-        viewModel.toastMessage.k(this){
+        viewModel.toastMessage.observe(this){
             // A null toast message throws here because of the non-null assertion.
             Toast.makeText(this, it!!, Toast.LENGTH_SHORT).show()
         }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.com.elrotor.mobile.zhengwu.db.table.WZType;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -24,6 +25,11 @@ public class ZhengwuDBHelper extends OrmLiteSqliteOpenHelper {
             instance = new ZhengwuDBHelper(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /** The DAO of a table of this database, whose ids are ints. */
+    public <T> RuntimeExceptionDao<T, Integer> getRuntimeDao(Class<T> clazz) {
+        return getRuntimeExceptionDao(clazz);
     }
 
     @Override

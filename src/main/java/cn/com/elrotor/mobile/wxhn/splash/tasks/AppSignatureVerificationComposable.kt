@@ -38,13 +38,13 @@ fun AppSignatureVerificationComposableSection(viewModel: SplashViewModel) {
             // Debug builds always use this value whatever the appid. Otherwise R.string.appid
             // picks the value, compared ignoring case, and unmatched ids fall to the last branch.
             SignCheck(LocalContext.current, "15:81:0B:26:3E:8B:C1:BB:D7:F7:08:B5:BD:43:9E:CF:F9:97:5E:8D")
-        } else if ("91".equals(ComposeBaseApplication.appContext!!.getString(R.string.appid), ignoreCase = true)) {
+        } else if ("91".equals(ComposeBaseApplication.context!!.getString(R.string.appid), ignoreCase = true)) {
             SignCheck(LocalContext.current, "7C:23:C9:39:BD:BA:D0:15:19:F7:57:D7:60:3C:DF:FB:34:75:44:86")
-        } else if ("115".equals(ComposeBaseApplication.appContext!!.getString(R.string.appid), ignoreCase = true)) {
+        } else if ("115".equals(ComposeBaseApplication.context!!.getString(R.string.appid), ignoreCase = true)) {
             SignCheck(LocalContext.current, "76:67:48:90:00:D4:8E:BD:71:B3:19:0A:D3:E6:2B:72:9A:1F:92:CA")
-        } else if ("93".equals(ComposeBaseApplication.appContext!!.getString(R.string.appid), ignoreCase = true)) {
+        } else if ("93".equals(ComposeBaseApplication.context!!.getString(R.string.appid), ignoreCase = true)) {
             SignCheck(LocalContext.current, "E6:1C:E0:2C:7C:0F:85:C4:B0:DA:29:90:A3:87:7A:DB:3B:28:03:C5")
-        } else if ("89".equals(ComposeBaseApplication.appContext!!.getString(R.string.appid), ignoreCase = true)) {
+        } else if ("89".equals(ComposeBaseApplication.context!!.getString(R.string.appid), ignoreCase = true)) {
             SignCheck(LocalContext.current, "F2:FC:84:62:68:93:BB:97:A8:E8:31:D5:49:C5:A6:3F:5C:31:92:59")
         } else {
             SignCheck(LocalContext.current, "0E:A3:AE:D0:8B:A5:90:E6:24:C4:10:2E:E0:7C:8D:EC:D7:CB:91:49")

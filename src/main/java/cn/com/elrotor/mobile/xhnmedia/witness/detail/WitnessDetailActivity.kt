@@ -102,7 +102,7 @@ class WitnessDetailActivity : BaseSlideBackActivity() {
                 params.uId = intent.getStringExtra("uId") ?: ""
             }
             // When isBenShiPin is false, uId is read even if isFromPersonal is not set.
-            if (!ComposeBaseApplication.appContext!!.resources.getBoolean(R.bool.isBenShiPin)) {
+            if (!ComposeBaseApplication.context!!.resources.getBoolean(R.bool.isBenShiPin)) {
                 params.uId = intent.getStringExtra("uId") ?: ""
             }
             if (intent.extras?.containsKey("isFromManage") == true && intent.extras?.getBoolean("isFromManage") == true) {

@@ -64,9 +64,9 @@ fun NewsSmallFloatViewComposable(
             })
         val onItemClick = { item: Huodong.HuodongBean ->
             //路由跳转
-            IntentUtil.routeTo(ComposeBaseApplication.context, item.router)
+            IntentUtil.route(ComposeBaseApplication.context, item.router)
             //统计代码
-            Monitor.instance().onEvent(
+            Monitor.getService().onEvent(
                 "huodong_small_view",
                 mapOf(
                     "id" to item.id,

@@ -49,10 +49,10 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
         ivBg.layoutParams.width = XPopupUtils.t(context)
         ivBg.layoutParams.height = XPopupUtils.s(context)
         Glide
-            .F(context)
-            .u()
-            .f(url)
-            .w1(ivBg)
+            .with(context)
+            .asDrawable()
+            .load(url)
+            .into(ivBg)
 
     }
 

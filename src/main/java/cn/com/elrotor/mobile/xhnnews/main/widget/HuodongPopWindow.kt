@@ -96,11 +96,10 @@ object HuodongPopWindow {
             if (shouldShow(todayStr, data.full)) {
                 // Below API 28 full is skipped and big is tried instead.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                    Glide.p(context)
-                        .h(context)
-                        .u()
-                        .p(data.full.pic)
-                        .y1(object : RequestListener<Drawable> {
+                    Glide.with(context)
+                        .asDrawable()
+                        .load(data.full.pic)
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
@@ -124,9 +123,9 @@ object HuodongPopWindow {
                                         IntentUtil.route(context, data.full.router)
                                         // Only full-screen clicks are reported to Monitor.
                                         // Big-picture clicks are not.
-                                        Monitor.getInstance()
+                                        Monitor.getService()
                                             .onEvent(
-                                                "huodong_full_view", Monitor.paramsOf(
+                                                "huodong_full_view", Monitor.buildParams(
                                                     Pair("id", data.full.getID()),
                                                     Pair("url", data.full.url)
                                                 )
@@ -144,7 +143,7 @@ object HuodongPopWindow {
                                 showed = true;
                                 return false
                             }
-                        }).L1()
+                        }).preload()
                     // After a full load starts, big is never tried, even if that load fails.
                     return
                 }
@@ -152,11 +151,10 @@ object HuodongPopWindow {
         }
         if (data.big != null && !TextUtils.isEmpty(data?.big?.pic)) {
             if (shouldShow(todayStr, data.big)) {
-                Glide.p(context)
-                    .h(context)
-                    .u()
-                    .p(data.big.pic)
-                    .y1(object : RequestListener<Drawable> {
+                Glide.with(context)
+                    .asDrawable()
+                    .load(data.big.pic)
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -190,7 +188,7 @@ object HuodongPopWindow {
                             showed = true;
                             return false
                         }
-                    }).L1()
+                    }).preload()
             }
         }
     }

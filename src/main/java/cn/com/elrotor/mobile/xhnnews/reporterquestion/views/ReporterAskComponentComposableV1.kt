@@ -142,7 +142,7 @@ fun ReporterAskComponentComposableV1(viewModel: ReporterAskComponentViewModel) {
                                         // The number is put into the tel: URI exactly as stored,
                                         // with no trimming or encoding.
                                         SPIInstance.linkService.openUrl(
-                                            ComposeBaseApplication.appContext,
+                                            ComposeBaseApplication.context,
                                             "tel:${viewModel.phone}"
                                         )
                                     },
@@ -156,7 +156,7 @@ fun ReporterAskComponentComposableV1(viewModel: ReporterAskComponentViewModel) {
                                 .height(dimenDp(22))
                                 .onClick {
                                     SPIInstance.linkService.openUrl(
-                                        ComposeBaseApplication.appContext,
+                                        ComposeBaseApplication.context,
                                         viewModel.linkUrl
                                     )
                                 }
@@ -203,7 +203,7 @@ fun ReporterAskComponentComposableV1(viewModel: ReporterAskComponentViewModel) {
                                 .padding(top = dimenDp(6), bottom = dimenDp(5))
                                 .onClick {
                                     SPIInstance.linkService.openUrl(
-                                        ComposeBaseApplication.appContext,
+                                        ComposeBaseApplication.context,
                                         item.url
                                     )
                                 },
@@ -253,7 +253,7 @@ fun ReporterAskComponentComposableV1(viewModel: ReporterAskComponentViewModel) {
                             selectedItemIndex = idx
                         } else {
                             SPIInstance.linkService.openUrl(
-                                ComposeBaseApplication.appContext,
+                                ComposeBaseApplication.context,
                                 item.url
                             )
                         }
@@ -284,8 +284,8 @@ fun ReporterAskComponentComposableV1(viewModel: ReporterAskComponentViewModel) {
                                         // News entries are converted into a launchable form before
                                         // opening, rather than opened by url like the other links
                                         // here.
-                                        IntentUtil.launch(
-                                            ComposeBaseApplication.appContext,
+                                        IntentUtil.route(
+                                            ComposeBaseApplication.context,
                                             XhnRmtNewsListConverterUtil.convert(
                                                 newsList[index]
                                             )
@@ -328,7 +328,7 @@ fun ReporterAskComponentComposableV1(viewModel: ReporterAskComponentViewModel) {
                             // Reads the selection at the time of the click, so it opens whichever
                             // reporter is highlighted then.
                             SPIInstance.linkService.openUrl(
-                                ComposeBaseApplication.appContext,
+                                ComposeBaseApplication.context,
                                 viewModel.reporterList[selectedItemIndex].url
                             )
                         },

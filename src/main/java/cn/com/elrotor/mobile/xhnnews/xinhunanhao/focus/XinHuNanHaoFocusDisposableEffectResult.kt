@@ -9,6 +9,6 @@ class XinHuNanHaoFocusDisposableEffectResult(private val rxBusObject: XinHuNanHa
      * Runs when the effect leaves composition, so rxBusObject gets no further RxBus events.
      */
     override fun dispose() {
-        RxBus.getInstance().unregister(rxBusObject)
+        RxBus.getDefault().unregister(rxBusObject)
     }
 }

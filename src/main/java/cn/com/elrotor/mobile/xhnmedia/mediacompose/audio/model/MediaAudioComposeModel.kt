@@ -70,7 +70,7 @@ class MediaAudioComposeModel : ViewModel(), IBaseModelListener<List<BaseViewMode
         }
 
         if(newsPaperState.value!=null  && newsPaperState.value!!.data!=null && newsPaperState.value!!.data!!.isNotEmpty()){
-            rv.addAll(audio24HState.value!!.data!!)
+            rv.addAll(newsPaperState.value!!.data!!)
         }
         return rv
     }

@@ -33,17 +33,17 @@ object ShareButtonUtils {
         // favorite.
         if (!SharedPreferencesTools.isLogin()) {
             MyToast.show("您还未登录,请先登录")
-            VocServiceLoader.load(ILoginService::class.java).gotoLogin(ComposeBaseApplication.appContext)
+            VocServiceLoader.load(ILoginService::class.java).login(ComposeBaseApplication.context)
             return
         }
         model?.router?.let { router ->
             // Favorites are kept on the server or in the local database
-            if (ComposeBaseApplication.useOnlineFavorites) {
+            if (ComposeBaseApplication.isOnlineFavorite) {
                 val newsService = VocServiceLoader.load(INewsService::class.java)
                 // A missing LiveData or a null value counts as not favorited, so the tap adds.
                 val value = router.isFavorite?.value ?: false
                 if (value) {
-                    newsService?.deleteFavorite(router.newsId,
+                    newsService?.removeFavorite(router.newsId,
                         router.url,
                         router.title.toString(),
                         DelFavoriteCallBack(model))

@@ -1,0 +1,34 @@
+package cn.com.elrotor.composebase.composables
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * A sheet from the bottom, shown while [isShow] and [isVisible] both hold. A cancelable sheet is dismissed
+ * by a tap outside, a swipe down or the back key, which reports false through [onVisibleChanged].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun BottomSheetDialog(
+    modifier: Modifier = Modifier,
+    isShow: Boolean,
+    isVisible: Boolean = true,
+    isCancelable: Boolean = true,
+    onVisibleChanged: (Boolean) -> Unit = {},
+    content: @Composable () -> Unit
+) {
+    if (!isShow || !isVisible) return
+    val state = rememberModalBottomSheetState(
+        skipPartiallyExpanded = true,
+        confirmValueChange = { isCancelable || it != androidx.compose.material3.SheetValue.Hidden }
+    )
+    ModalBottomSheet(
+        onDismissRequest = { if (isCancelable) onVisibleChanged(false) },
+        modifier = modifier,
+        sheetState = state,
+        dragHandle = null,
+    ) { content() }
+}

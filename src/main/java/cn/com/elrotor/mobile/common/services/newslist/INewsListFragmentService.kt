@@ -1,0 +1,5 @@
+package cn.com.elrotor.mobile.common.services.newslist
+
+interface INewsListFragmentService {
+    fun startQuickZhuanti(id: String?, title: String?, url: String?)
+}

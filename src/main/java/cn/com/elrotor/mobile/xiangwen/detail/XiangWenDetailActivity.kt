@@ -1,0 +1,5 @@
+package cn.com.elrotor.mobile.xiangwen.detail
+
+import cn.com.elrotor.mobile.xiangwen.XiangWenTitleActivity
+
+class XiangWenDetailActivity : XiangWenTitleActivity()

@@ -1,0 +1,5 @@
+package cn.com.elrotor.mobile.xiangwen.myfollowedcomplaint
+
+import cn.com.elrotor.mobile.xiangwen.XiangWenTitleActivity
+
+class MyFollowedComplaintActivity : XiangWenTitleActivity()
