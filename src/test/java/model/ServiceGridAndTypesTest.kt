@@ -67,7 +67,7 @@ class ServiceGridAndTypesTest {
         val dao = ZhengwuDBHelper.getInstance(app).getRuntimeDao(WZType::class.java)
         dao.create(WZType().apply { id = 9; name = "旧" })
         var answer: WZTypePackage? = null
-        val cached = WZTypeModel().loadTypes(app, object : MvvmNetworkObserver<WZTypePackage> {
+        val cached = WZTypeModel().loadTypes(app, object : MvvmNetworkObserver<WZTypePackage>() {
             override fun onSuccess(response: WZTypePackage, requestCache: Boolean) {
                 answer = response
             }

@@ -2,6 +2,7 @@ package cn.com.elrotor.composebase.composables
 
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -21,9 +22,10 @@ fun BottomSheetDialog(
     content: @Composable () -> Unit
 ) {
     if (!isShow || !isVisible) return
+    @Suppress("DEPRECATION")
     val state = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
-        confirmValueChange = { isCancelable || it != androidx.compose.material3.SheetValue.Hidden }
+        confirmValueChange = { isCancelable || it != SheetValue.Hidden }
     )
     ModalBottomSheet(
         onDismissRequest = { if (isCancelable) onVisibleChanged(false) },

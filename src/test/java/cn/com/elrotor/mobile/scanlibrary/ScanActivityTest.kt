@@ -47,9 +47,12 @@ class ScanActivityTest {
 
     @Test
     fun aPickedCodeGoesToTheResultHandler() {
-        var started: Intent? = null
-        scan(Intent(), image("https://example.org/qr")) { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals("https://example.org/qr", started!!.getStringExtra("url"))
+        var url: String? = null
+        scan(Intent(), image("https://example.org/qr")) {
+            url = url ?: generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.getStringExtra("url") }.firstOrNull()
+            url != null
+        }
+        assertEquals("https://example.org/qr", url)
     }
 
     @Test

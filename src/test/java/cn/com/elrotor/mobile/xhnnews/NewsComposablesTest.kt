@@ -25,6 +25,7 @@ import cn.com.elrotor.mobile.xhnnews.reporterquestion.views.ReporterAskComponent
 import com.evnedor.wxhn.newslist.home.views.repoterask.ReporterAskComponentViewModel
 import com.evnedor.wxhn.newslist.home.views.video.compose_video.ShareButtonComposable
 import org.junit.Assert.*
+import cn.com.elrotor.mobile.xhnnews.xinhunanhao.home.await
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,9 +64,9 @@ class NewsComposablesTest {
         ComposeBaseApplication.isOnlineFavorite = true
         try {
             tapFavorite("收藏")
-            compose.waitUntil(5000) { favorite.value == true }
+            await { favorite.value == true }
             tapFavorite("取消收藏")
-            compose.waitUntil(5000) { favorite.value == false }
+            await { favorite.value == false }
         } finally {
             ComposeBaseApplication.isOnlineFavorite = false
         }

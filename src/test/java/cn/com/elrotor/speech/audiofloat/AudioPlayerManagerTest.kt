@@ -113,7 +113,7 @@ class AudioPlayerManagerTest {
         idle()
         val service = Robolectric.buildService(AudioService::class.java, Intent("action_update_status")).create().startCommand(0, 1)
         val notification = shadowOf(service.get()).lastForegroundNotification
-        assertEquals("音频1", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("音频1", notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString())
         manager.close()
         service.startCommand(0, 2)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)

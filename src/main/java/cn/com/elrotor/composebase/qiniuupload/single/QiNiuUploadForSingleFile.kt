@@ -26,7 +26,7 @@ class QiNiuUploadForSingleFile private constructor() {
         val progress = QiNiuUploadProgressHandler(config.fileType ?: "", callback)
         manager.put(File(filePath), config.key, config.token, { key, info, _ ->
             if (info.isOK) callback?.onSuccess(key) else callback?.onFailure(info.error)
-        }, UploadOptions(null, null, false, progress, null))
+        }, UploadOptions(emptyMap(), null, true, progress, null))
     }
 
     companion object {

@@ -190,6 +190,11 @@ fun VocWebViewComposable(
                 AndroidView(
                     modifier = Modifier.fillMaxSize(),
                     factory = {
+                        // Back in composition after a tip (loading/error), the page's cached view returns as is.
+                        synchronized(viewCache) { viewCache[activityContext]?.get(cacheKey) }?.let { cached ->
+                            (cached.parent as? ViewGroup)?.removeView(cached)
+                            return@AndroidView cached
+                        }
                         val webView = waf?.let { VocWebView(activityContext, null, false, null, it) } ?: WebViewPool.acquire(activityContext)
                         bindWebViewStatus(
                             webView,

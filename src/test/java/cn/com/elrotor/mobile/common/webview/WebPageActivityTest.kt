@@ -32,11 +32,12 @@ class WebPageActivityTest {
     val compose = createEmptyComposeRule()
     private val url = "https://example.org/a"
     private lateinit var activity: WebPageActivity
+    private var scenario: ActivityScenario<WebPageActivity>? = null
 
     private fun open(vararg extras: Pair<String, Any>): VocWebView {
         val intent = Intent(RuntimeEnvironment.getApplication(), WebPageActivity::class.java).putExtra("url", url).putExtra("title", "Page A")
         extras.forEach { (k, v) -> if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
-        ActivityScenario.launch<WebPageActivity>(intent).onActivity { activity = it }
+        scenario = ActivityScenario.launch<WebPageActivity>(intent).onActivity { activity = it }
         compose.waitForIdle()
         return find(activity.window.decorView)!!
     }
@@ -62,7 +63,7 @@ class WebPageActivityTest {
     fun opensTheUrlAndShowsTheTitleOnlyWhenAsked() {
         assertEquals(url, shadowOf(open("isShowTitle" to true)).lastLoadedUrl)
         compose.onNodeWithText("Page A").assertExists()
-        activity.finish()
+        scenario!!.close()
         open()
         compose.onNodeWithText("Page A").assertDoesNotExist()
     }

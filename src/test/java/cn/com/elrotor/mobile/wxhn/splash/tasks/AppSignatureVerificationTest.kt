@@ -34,7 +34,7 @@ class AppSignatureVerificationTest {
     fun aPassedCheckGoesStraightOn() {
         SharedPreferencesTools.saveBoolean(signatureVerificationPrefKey, false)
         val viewModel = SplashViewModel()
-        rule.setContent { AppSignatureVerificationComposableSection(viewModel) }
+        rule.setContent { if (viewModel.section.intValue == 0) AppSignatureVerificationComposableSection(viewModel) }
         rule.waitForIdle()
         assertEquals(1, viewModel.section.intValue)
         rule.onNodeWithText("警告").assertDoesNotExist()

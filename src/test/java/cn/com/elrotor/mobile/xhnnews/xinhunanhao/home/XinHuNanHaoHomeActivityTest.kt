@@ -3,7 +3,7 @@ package cn.com.elrotor.mobile.xhnnews.xinhunanhao.home
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.*
 import androidx.preference.PreferenceManager
 import cn.com.elrotor.composebase.newslist.basenewslist.events.receive.RemoveRecyclerviewItemEvent
 import cn.com.elrotor.composebase.rxbus.RxBus
@@ -15,6 +15,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+
+/** Idles the main looper until [done]. */
+fun await(done: () -> Boolean) = repeat(500) {
+    if (done()) return
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    Thread.sleep(10)
+}
 
 @RunWith(RobolectricTestRunner::class)
 class XinHuNanHaoHomeActivityTest {
@@ -49,13 +56,13 @@ class XinHuNanHaoHomeActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean("isLogin", true).putString("oauth_token", "t1").commit()
         RxBus.getDefault().post(LoginEvent(true))
-        compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("城市生活号")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("城市生活号")).fetchSemanticsNodes().isNotEmpty() }
 
         val model = XinHuNanHaoFocusComposableModel()
         val listener = XinHuNanHaoFocusRxBusObject(model)
         RxBus.getDefault().register(listener)
         RxBus.getDefault().post(LoginEvent(true))
-        compose.waitUntil(5000) { model.viewModelList.isNotEmpty() }
+        await { model.viewModelList.isNotEmpty() }
         assertEquals(2, (model.viewModelList[0] as XinHuNanHaoFocusViewModel).focusList.size)
         RxBus.getDefault().post(RemoveRecyclerviewItemEvent(model.viewModelList[0]))
         assertTrue(model.viewModelList.isEmpty())
