@@ -1,3 +1,4 @@
+// Stand-in for the data binding runtime (androidx.databinding:databinding-runtime is not on Maven Central): what the hand-written bindings use.
 package androidx.databinding;
 
 import android.app.Activity;

@@ -16,6 +16,8 @@ class TmpH2Probe {
         val api = mainComposableFactory().getRetrofit().create(UploadTokenApiInterface::class.java)
         val r = runBlocking { api.requestUploadToken("1", "audio", "5", "bad", "1") }
         println("PROBE: $r")
+        println("PROBE T: " + UploadTokenApiInterface::class.java.methods.map { it.genericParameterTypes.toList() })
+        (r as? cn.com.elrotor.composebase.network.kotlincoroutine.networkresponse.NetworkResponse.UnknownError)?.exception?.printStackTrace(System.out)
         System.setProperty("app.baseUrl", "http://127.0.0.1:1/")
         val r2 = runBlocking { mainComposableFactory().getRetrofit().create(UploadTokenApiInterface::class.java).requestUploadToken("1", "audio", "5", "bad", "1") }
         println("PROBE2: $r2")

@@ -3,11 +3,18 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout {
+    static { // 1.x came with a header and a footer (so pull to refresh and load more work); 2.x asks for them
+        setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
+
     public SmartRefreshLayout(Context context) {
         super(context);
     }

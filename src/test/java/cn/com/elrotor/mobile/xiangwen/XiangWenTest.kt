@@ -65,7 +65,8 @@ class XiangWenTest {
         waitUntil { a.commentAdapter.itemCount == 10 }
         assertEquals("评论", a.viewDataBinding.titleText.text)
         assertEquals("网友1：投诉评论1", a.first())
-        a.viewModel.loadNextPage()
+        a.viewDataBinding.refreshLayout.autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         waitUntil { a.commentAdapter.itemCount == 12 }
     }
 

@@ -1,6 +1,7 @@
 package cn.com.elrotor.composebase.qiniuupload.api
 
 import cn.com.elrotor.composebase.network.kotlincoroutine.networkresponse.NetworkResponse
+import cn.com.elrotor.composebase.qiniuupload.single.Error
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -37,7 +37,7 @@ public class VideoModel {
                 } catch (RuntimeException ignored) {
                 }
                 if (data == null) data = failure(response.message());
-                answer(callback, data, response.isSuccessful() && data.statecode == 1);
+                answer(callback, data, response.isSuccessful() && data.stateCode == 1);
             }
 
             @Override

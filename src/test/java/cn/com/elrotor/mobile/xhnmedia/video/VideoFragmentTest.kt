@@ -66,7 +66,6 @@ class VideoFragmentTest {
     fun emptyListShowsEmpty() {
         VideoRoutes.channels = JsonArray()
         val f = show()
-        println("DEBUG toast=" + ShadowToast.getTextOfLatestToast())
         assertEquals("暂无数据", tip(f))
         assertEquals(0, f.tabLayout.childCount)
     }

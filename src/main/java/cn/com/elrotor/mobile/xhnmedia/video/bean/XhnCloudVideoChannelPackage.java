@@ -6,7 +6,7 @@ import java.util.List;
 
 /** The server's answer to the channel request. */
 public class XhnCloudVideoChannelPackage {
-    public int statecode;
+    public int stateCode;
     public String message;
     public List<VideoChannel> list;
 }

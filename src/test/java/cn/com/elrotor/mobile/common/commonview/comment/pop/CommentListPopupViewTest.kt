@@ -2,6 +2,7 @@ package cn.com.elrotor.mobile.common.commonview.comment.pop
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -48,6 +49,7 @@ class CommentListPopupViewTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         (shadowOf(dialog).view as EditText).setText(text)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
