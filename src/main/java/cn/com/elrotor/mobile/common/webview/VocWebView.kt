@@ -30,7 +30,6 @@ class VocWebView @JvmOverloads constructor(
     internal var status: VocWebViewStatus? = null
 
     init {
-        Exception("DBG new VocWebView").printStackTrace(System.out)
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         functionsInterface?.let { addJavascriptInterface(VocWebViewJavascriptInterface(this, it), "VocJS") }

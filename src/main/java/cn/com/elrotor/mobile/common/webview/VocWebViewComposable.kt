@@ -191,7 +191,6 @@ fun VocWebViewComposable(
                     modifier = Modifier.fillMaxSize(),
                     factory = {
                         // Back in composition after a tip (loading/error), the page's cached view returns as is.
-                        println("DBG factory ctx=$activityContext key=$cacheKey cache=${viewCache.entries.map { it.key.toString() + it.value }}")
                         synchronized(viewCache) { viewCache[activityContext]?.get(cacheKey) }?.let { cached ->
                             (cached.parent as? ViewGroup)?.removeView(cached)
                             return@AndroidView cached

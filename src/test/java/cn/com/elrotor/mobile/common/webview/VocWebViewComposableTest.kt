@@ -49,11 +49,9 @@ class VocWebViewComposableTest {
         @Suppress("DEPRECATION")
         shadowOf(page).webViewClient.onReceivedError(page, -2, "net down", "https://example.org/p")
         compose.onNodeWithText("net down", substring = true).performClick()
-        println("DBG after click " + webView() + " parent=" + page.parent)
         assertEquals(1, shadowOf(page).reloadInvocations)
         shadowOf(page).webViewClient.onPageFinished(page, "https://example.org/p")
         compose.waitForIdle()
-        println("DBG page=" + page + " ctx=" + page.context + " new=" + webView() + " ctx=" + webView()?.context)
         assertSame(page, webView())
     }
 
