@@ -12,6 +12,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,9 +37,15 @@ class AppStart {
         val name = System.getProperty("activity") ?: "cn.com.elrotor.mobile.common.webview.WebPageActivity"
         val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name))
         (System.getProperty("extras") ?: if (System.getProperty("activity") == null) "url=https://example.org/a,title=A" else "")
-            .split(',').filter { '=' in it }.forEach {
+            .split(Regex(",(?=\\w+=)")).filter { '=' in it }.forEach {
                 val (key, value) = it.split('=', limit = 2)
-                if (value == "true" || value == "false") intent.putExtra(key, value.toBoolean()) else intent.putExtra(key, value)
+                val list = Regex("([\\w.]+)(\\[.*])").matchEntire(value)   // a serializable list: Class[json objects]
+                when {
+                    value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+                    list != null -> intent.putExtra(key, ArrayList(JsonParser.parseString(list.groupValues[2]).asJsonArray
+                        .map { Gson().fromJson(it, Class.forName(list.groupValues[1])) as java.io.Serializable }))
+                    else -> intent.putExtra(key, value)
+                }
             }
         // frames come every 16 ms of the looper's clock, so endless animations (progress bars) can't keep idle() busy
         ShadowChoreographer.setPaused(true)
