@@ -7,10 +7,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-/**
- * A sheet from the bottom, shown while [isShow] and [isVisible] both hold. A cancelable sheet is dismissed
- * by a tap outside, a swipe down or the back key, which reports false through [onVisibleChanged].
- */
+/** A bottom sheet shown while [isShow] and [isVisible] hold; dismissing a cancelable one reports false to [onVisibleChanged]. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BottomSheetDialog(

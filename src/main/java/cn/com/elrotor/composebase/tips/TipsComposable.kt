@@ -12,10 +12,7 @@ import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.composables.click
 import cn.com.elrotor.composebase.mvvm.composablemodel.ViewStatus
 
-/**
- * Shows [content] for SHOW_CONTENT, else the tip of the status: a spinner while loading, a "no data" text
- * when empty, and on a failed refresh the error text from [errorText] that retries with [onRetry] on tap.
- */
+/** [content] for SHOW_CONTENT, else the status's tip: spinner, "no data", or the error text that retries on tap. */
 @Composable
 fun TipsComposable(
     viewStatus: State<ViewStatus>,

@@ -8,6 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 open class XiangWenTitleActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra("title") })
+        setContentView(TextView(this).apply { text = intent.getStringExtra("title") ?: title })
     }
 }

@@ -16,10 +16,7 @@ import cn.com.elrotor.mobile.speech.R
 import cn.com.elrotor.speech.audiodetail.AudioDetailActivity
 import cn.com.elrotor.speech.audiofloat.AudioPlayerManager
 
-/**
- * Keeps audio playing in the foreground with a media notification. Every start (action_update_status
- * or a media button) shows the player's current state; with nothing loaded the service ends.
- */
+/** Keeps audio playing in the foreground with a media notification of the player's state; ends when nothing is loaded. */
 class AudioService : Service() {
     private lateinit var session: MediaSessionCompat
     private val manager get() = AudioPlayerManager.getInstance()

@@ -11,10 +11,7 @@ import cn.com.elrotor.mobile.common.services.speech.TtsPlayListener
 import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.SynthesizerListener
 
-/**
- * TTS over Android's TextToSpeech. The engine has no pause: pause stops it and resume speaks the
- * rest of the text from the word last reached. Callbacks of a stopped utterance are dropped.
- */
+/** TTS over Android's TextToSpeech; pause stops the engine and resume speaks the rest from the word last reached. */
 class SpeechTtsPlayerServiceImpl : ISpeechTtsPlayerService {
     private val main = Handler(Looper.getMainLooper())
     private var tts: TextToSpeech? = null

@@ -8,10 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-/**
- * Loads NETWORK_DATA (page by page when [isPaging]) and tells [listener] the RESULT_DATA made of it.
- * This fragment keeps no cache, so [cachedPreferenceKey] and [apkPredefinedData] are only carried.
- */
+/** Loads NETWORK_DATA (by page when [isPaging]) and tells [listener] the RESULT_DATA; no cache is kept. */
 abstract class MvvmBaseModel<NETWORK_DATA, RESULT_DATA>(
     private val isPaging: Boolean,
     private val cachedPreferenceKey: String?,

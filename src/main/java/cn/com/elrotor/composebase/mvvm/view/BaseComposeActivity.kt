@@ -22,10 +22,7 @@ import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.composables.click
 import cn.com.elrotor.composebase.theme.VocTheme
 
-/**
- * A Compose screen: [initData] runs first, then [renderComposableContent] becomes the content. By default
- * that is an action bar with a back arrow and [getPageTitle] over [Content]; each layer can be replaced.
- */
+/** A Compose screen: [initData] first, then [renderComposableContent] (action bar with [getPageTitle] over [Content]). */
 abstract class BaseComposeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

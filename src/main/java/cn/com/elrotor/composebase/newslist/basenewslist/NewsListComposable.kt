@@ -19,10 +19,7 @@ interface NewsListModel {
     fun loadNextPage()
 }
 
-/**
- * The model's items, each drawn by the renderer registered for its class, under [header] and over
- * [footer]. While the page is resumed and more pages follow, reaching the end loads the next one.
- */
+/** The model's items, each drawn by the renderer registered for its class; reaching the end loads the next page. */
 @Composable
 fun NewsListComposable(
     topPadding: Dp,

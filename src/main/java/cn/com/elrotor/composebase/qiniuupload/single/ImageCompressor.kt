@@ -6,11 +6,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 object ImageCompressor {
-    /**
-     * Writes [srcPath] to [outPath] as a JPEG of at most [quality], lowering the quality by 10 (down to 10)
-     * until it fits [maxFileSize]. Without limits (Int.MAX_VALUE / Long.MAX_VALUE), or for a file that is no
-     * bitmap, the file is copied as it is.
-     */
+    /** Writes [srcPath] to [outPath] as a JPEG, lowering [quality] by 10 until it fits [maxFileSize]; a non-bitmap is copied. */
     fun compress(srcPath: String, quality: Int, maxFileSize: Long, outPath: String) {
         val bitmap = if (quality == Int.MAX_VALUE && maxFileSize == Long.MAX_VALUE) null else BitmapFactory.decodeFile(srcPath)
         File(outPath).parentFile?.mkdirs()

@@ -20,6 +20,7 @@ class QiNiuUploadForSingleFile private constructor() {
             Configuration.Builder()
                 .zone(FixedZone(arrayOf("${base.host}:${base.port}")))
                 .useHttps(false)
+                .putThreshhold(Int.MAX_VALUE)
                 .urlConverter { KotlinCoroutineBaseNetworkApi.baseUrl + "upload/qiniu" }
                 .build()
         )

@@ -9,10 +9,7 @@ import androidx.fragment.app.Fragment
 import cn.com.elrotor.mobile.base.presenter.BasePresenterInterface
 import cn.com.elrotor.mobile.base.widget.Tips
 
-/**
- * A fragment with a presenter: [setContentView] gives the layout, [createPresenter] the presenter (which then
- * follows this fragment's lifecycle), and [init] runs once the view exists.
- */
+/** A fragment with a presenter: [setContentView] gives the layout, [createPresenter] the presenter, [init] runs once the view exists. */
 abstract class BaseMvpFragment<P : BasePresenterInterface<*>> : Fragment() {
     @JvmField
     protected var mContext: Context? = null

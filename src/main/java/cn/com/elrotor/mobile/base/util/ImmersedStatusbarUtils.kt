@@ -11,10 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 object ImmersedStatusbarUtils {
     private const val SCRIM = 0x33000000
 
-    /**
-     * Content under a transparent status bar ([translucent]: under a light dark scrim); [lightStatusBar]
-     * gives dark icons for a light page; [fullScreen] hides the status bar.
-     */
+    /** Content under a transparent status bar: [translucent] adds a scrim, [lightStatusBar] dark icons, [fullScreen] hides the bar. */
     @JvmStatic
     fun init(activity: Activity?, lightStatusBar: Boolean, translucent: Boolean, fullScreen: Boolean) {
         val window = activity?.window ?: return

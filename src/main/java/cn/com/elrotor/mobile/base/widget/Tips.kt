@@ -9,10 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-/**
- * Loading / error / empty tips for a content view, shown in its place (a sibling that takes its layout).
- * A covering tip hides the content; a tap on the error tip retries, on the empty tip runs [onEmptyAction].
- */
+/** Loading / error / empty tips shown in a content view's place; taps retry or run [onEmptyAction]. */
 class Tips(
     private val content: View,
     private val onRetry: Runnable?,

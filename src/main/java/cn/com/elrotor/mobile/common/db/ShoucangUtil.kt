@@ -16,11 +16,7 @@ import com.j256.ormlite.stmt.SelectArg
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
 
-/**
- * Local favorites (and the reading history beside them) in SQLite. The Messenger forms answer with
- * arg1 1 (done), -1 (already so / not found) or -99 (failed) and a message in obj. Local rows are
- * kept per device, so the sign-in token the callers hand in is not needed here.
- */
+/** Local favorites and reading history in SQLite; Messenger answers carry arg1 1 (done), -1 (already so / not found) or -99 (failed). */
 object ShoucangUtil {
     private class Helper(context: Context) : OrmLiteSqliteOpenHelper(context, "shoucang.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase?, source: ConnectionSource?) {

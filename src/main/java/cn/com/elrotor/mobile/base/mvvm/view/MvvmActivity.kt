@@ -10,11 +10,7 @@ import cn.com.elrotor.composebase.mvvm.composablemodel.ViewStatus
 import cn.com.elrotor.mobile.base.mvvm.viewmodel.MvvmBaseViewModel
 import cn.com.elrotor.mobile.base.widget.Tips
 
-/**
- * A data-bound screen over a list view model: new items reach [onNetworkResponded] (true: data updated);
- * each status change ends any refresh through [onNetworkResponded] (false) and sets the tips: loading,
- * empty (with [getNoDataResID] and the second tips action) or a load error (with retry).
- */
+/** A data-bound screen over a list view model: new items reach [onNetworkResponded]; status changes set the tips. */
 abstract class MvvmActivity<V : ViewDataBinding, VM : MvvmBaseViewModel<D>, D> : AppCompatActivity() {
     lateinit var viewDataBinding: V
     lateinit var viewModel: VM

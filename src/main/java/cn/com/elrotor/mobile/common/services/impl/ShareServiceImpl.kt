@@ -23,7 +23,7 @@ class ShareServiceImpl : IShareService {
         onShoucangClick: () -> Unit, favoriteStateLiveData: () -> MutableLiveData<Boolean>?,
     ) {
         val actions = linkedMapOf<String, () -> Unit>()
-        if (showFavoriteForShare != false) actions[favoriteLabel(favoriteStateLiveData())] = onShoucangClick
+        if (showFavoriteForShare != false && favoriteStateLiveData() != null) actions[favoriteLabel(favoriteStateLiveData())] = onShoucangClick
         if (showCopyLink != false && !url.isNullOrEmpty()) actions["复制链接"] = { copy(context, copyText ?: url) }
         if (showPoster == true) actions["生成海报"] = { RxBus.getDefault().post(SharePosterEvent(poster ?: image)) }
         actions["分享"] = {

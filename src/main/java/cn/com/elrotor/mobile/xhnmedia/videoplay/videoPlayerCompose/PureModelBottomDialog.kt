@@ -20,10 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-/**
- * The pure-mode sheet at the bottom, shown while showDialogState is true and lowered by offsetState (dp):
- * a switch for optionState and a confirm button; a tap outside closes it.
- */
+/** The pure-mode bottom sheet, shown while showDialogState is true and lowered by offsetState (dp). */
 @Composable
 fun PureModelBottomDialog(
     offsetState: MutableFloatState,

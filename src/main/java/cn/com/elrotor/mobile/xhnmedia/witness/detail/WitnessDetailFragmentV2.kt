@@ -12,7 +12,10 @@ import cn.com.elrotor.mobile.xhnmedia.witness.WitnessPlayer
 class WitnessDetailFragmentV2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val params = arguments?.getSerializable("witnessParams") as WitnessDetailParams?
-        return TextView(inflater.context).apply { text = params?.videoList?.joinToString("\n") { it.title ?: "" } }
+        return TextView(inflater.context).apply {
+            text = params?.videoList?.joinToString("\n") { it.title ?: "" }
+            setPadding(0, (72 * resources.displayMetrics.density).toInt(), 0, 0) // below the status bar and the back button
+        }
     }
 
     /** Playback runs only while this page (index 0) is shown. */

@@ -14,6 +14,7 @@ open class WitnessPersonalHomeFragment : Fragment() {
         val context = inflater.context
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
+            setPadding(0, (72 * resources.displayMetrics.density).toInt(), 0, 0) // below the status bar and the back button
             addView(TextView(context).apply { text = "返回"; setOnClickListener { onTopLeftBtnClicked() } })
             addView(TextView(context).apply { text = arguments?.getString("title") })
         }

@@ -9,7 +9,7 @@ import cn.com.elrotor.composebase.network.kotlincoroutine.networkresponse.Networ
 import cn.com.elrotor.composebase.newslist.basenewslist.NewsListModel
 import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainComposableFactory
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -30,11 +30,10 @@ interface XinHuNanHaoFocusApi {
 class XinHuNanHaoFocusViewModel(val focusList: List<XinHuNanHaoAccount>) : BaseComposableModel()
 
 /** The focus page: the signed-in user's followed accounts from the server; signed out, none. */
-class XinHuNanHaoFocusComposableModel : BaseComposableModel(), NewsListModel {
+class XinHuNanHaoFocusComposableModel(private val scope: CoroutineScope) : BaseComposableModel(), NewsListModel {
     override val viewModelList = mutableStateListOf<BaseComposableModel>()
     override val hasNextPage = false
     val viewStatus = mutableStateOf(ViewStatus.LOADING)
-    private val scope = MainScope()
 
     override fun loadNextPage() {}
 

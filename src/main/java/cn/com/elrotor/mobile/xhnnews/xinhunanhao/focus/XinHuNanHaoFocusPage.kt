@@ -11,6 +11,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -39,6 +40,7 @@ fun Empty() {
 /** The focus page: loads the list, follows login and focus events while shown. */
 @Composable
 fun XinHuNanHaoFocusPage() {
+    val scope = rememberCoroutineScope()
     val model = remember {
         NewsListComposableServiceManager.register(XinHuNanHaoFocusViewModel::class.java) { item ->
             (item as XinHuNanHaoFocusViewModel).focusList.forEach {
@@ -48,7 +50,7 @@ fun XinHuNanHaoFocusPage() {
                 }
             }
         }
-        XinHuNanHaoFocusComposableModel().also { it.refresh() }
+        XinHuNanHaoFocusComposableModel(scope).also { it.refresh() }
     }
     DisposableEffect(model) {
         val rxBusObject = XinHuNanHaoFocusRxBusObject(model)

@@ -58,7 +58,7 @@ class XinHuNanHaoHomeActivityTest {
         RxBus.getDefault().post(LoginEvent(true))
         compose.waitUntil(5000) { compose.onAllNodes(hasText("城市生活号")).fetchSemanticsNodes().isNotEmpty() }
 
-        val model = XinHuNanHaoFocusComposableModel()
+        val model = XinHuNanHaoFocusComposableModel(MainScope())
         val listener = XinHuNanHaoFocusRxBusObject(model)
         RxBus.getDefault().register(listener)
         RxBus.getDefault().post(LoginEvent(true))
