@@ -9,6 +9,7 @@ import cn.com.elrotor.composebase.newslist.basenewslist.events.receive.RemoveRec
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.mobile.common.rxbusevent.LoginEvent
 import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.*
+import kotlinx.coroutines.MainScope
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
