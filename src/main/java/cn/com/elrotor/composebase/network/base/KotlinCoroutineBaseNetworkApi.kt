@@ -1,9 +1,7 @@
 package cn.com.elrotor.composebase.network.base
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import cn.com.elrotor.mobile.common.webview.WebPageActivity
+import cn.com.elrotor.mobile.common.services.impl.startWebPage
 
 object KotlinCoroutineBaseNetworkApi {
     /** The backend's base URL: the system property app.baseUrl, read each time. */
@@ -16,10 +14,6 @@ object KotlinCoroutineBaseNetworkApi {
     val webPageOpener = WebPageOpener()
 
     class WebPageOpener {
-        fun open(context: Context, url: String, title: String) {
-            val intent = Intent(context, WebPageActivity::class.java).putExtra("url", url).putExtra("title", title)
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
-        }
+        fun open(context: Context, url: String, title: String) = startWebPage(context, url, title)
     }
 }
