@@ -1,5 +1,6 @@
 package cn.com.elrotor.mobile.scanlibrary
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -47,6 +48,7 @@ class ScanActivityTest {
 
     @Test
     fun aPickedCodeGoesToTheResultHandler() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         var url: String? = null
         scan(Intent(), image("https://example.org/qr")) {
             url = url ?: generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.getStringExtra("url") }.firstOrNull()
