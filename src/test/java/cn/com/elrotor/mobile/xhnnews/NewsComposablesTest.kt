@@ -24,6 +24,7 @@ import cn.com.elrotor.mobile.xhnnews.main.news.*
 import cn.com.elrotor.mobile.xhnnews.reporterquestion.views.ReporterAskComponentComposableV1
 import com.evnedor.wxhn.newslist.home.views.repoterask.ReporterAskComponentViewModel
 import com.evnedor.wxhn.newslist.home.views.video.compose_video.ShareButtonComposable
+import com.evnedor.wxhn.newslist.home.views.video.compose_video.ShareButtonUtils
 import org.junit.Assert.*
 import cn.com.elrotor.mobile.xhnnews.xinhunanhao.home.await
 import org.junit.Rule
@@ -73,6 +74,11 @@ class NewsComposablesTest {
         tapFavorite("收藏")
         assertEquals(true, favorite.value)
         assertEquals("video_list_fav", Monitor.events.last().name)
+        favorite.value = false
+        ShareButtonUtils.checkFavoriteState(model)
+        assertEquals(true, favorite.value)
+        tapFavorite("取消收藏")
+        assertEquals(false, favorite.value)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
@@ -96,15 +97,20 @@ class IntentUtilTest {
     @Test
     fun onlineFavoritesAreAddedCheckedAndRemovedPerUser() {
         backend.Backend.start()
-        val news = VocServiceLoader.load(INewsService::class.java)
-        assertEquals(-1, call { news.addFavorite("n1", "u", "T", it) }.stateCode)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("oauth_token", "user-a").commit()
-        assertEquals(0, call { news.checkFavorite("n1", "u", "T", it) }.stateCode)
-        assertEquals(1, call { news.addFavorite("n1", "u", "T", it) }.stateCode)
-        assertEquals(0, call { news.addFavorite("n1", "u", "T", it) }.stateCode)
-        assertEquals(1, call { news.checkFavorite("n1", "u", "T", it) }.stateCode)
-        assertEquals(1, call { news.removeFavorite("n1", "u", "T", it) }.stateCode)
-        assertEquals(0, call { news.checkFavorite("n1", "u", "T", it) }.stateCode)
-        assertEquals(0, call { news.removeFavorite("n1", "u", "T", it) }.stateCode)
+        ComposeBaseApplication.isOnlineFavorite = true
+        try {
+            val news = VocServiceLoader.load(INewsService::class.java)
+            assertEquals(-1, call { news.addFavorite("n1", "u", "T", it) }.stateCode)
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("oauth_token", "user-a").commit()
+            assertEquals(0, call { news.checkFavorite("n1", "u", "T", it) }.stateCode)
+            assertEquals(1, call { news.addFavorite("n1", "u", "T", it) }.stateCode)
+            assertEquals(0, call { news.addFavorite("n1", "u", "T", it) }.stateCode)
+            assertEquals(1, call { news.checkFavorite("n1", "u", "T", it) }.stateCode)
+            assertEquals(1, call { news.removeFavorite("n1", "u", "T", it) }.stateCode)
+            assertEquals(0, call { news.checkFavorite("n1", "u", "T", it) }.stateCode)
+            assertEquals(0, call { news.removeFavorite("n1", "u", "T", it) }.stateCode)
+        } finally {
+            ComposeBaseApplication.isOnlineFavorite = false
+        }
     }
 }

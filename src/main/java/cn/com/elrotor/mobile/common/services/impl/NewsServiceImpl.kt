@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.common.services.impl
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
 import cn.com.elrotor.composebase.network.base.KotlinCoroutineBaseNetworkApi
@@ -52,8 +53,10 @@ class NewsServiceImpl : INewsService, IHistoryService {
     override fun startRecommendVideo(title: String, classId: String?, id: String?, serverFrom: String) =
         startScreen("startRecommendVideo", "title" to title, "classId" to classId, "id" to id, "serverFrom" to serverFrom)
 
+    /** Online favorites are checked on the server; local ones in the favorites table, answering stateCode 1 when saved. */
     override fun checkFavorite(newsId: String?, url: String?, title: String?, observer: MvvmNetworkObserver<VocBaseResponse>) =
-        favorite("check", newsId, url, title, observer)
+        if (ComposeBaseApplication.isOnlineFavorite) favorite("check", newsId, url, title, observer)
+        else observer.onSuccess(VocBaseResponse(if (ShoucangUtil.queryShoucang(ComposeBaseApplication.context, newsId, "", "0", url) > 0) 1 else 0), false)
 
     override fun addFavorite(newsId: String?, url: String?, title: String?, observer: MvvmNetworkObserver<VocBaseResponse>) =
         favorite("add", newsId, url, title, observer)
