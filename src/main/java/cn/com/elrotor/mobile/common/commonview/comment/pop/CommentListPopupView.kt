@@ -25,7 +25,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
 class CommentListPopupView(context: Context, newsId: String) :
     BottomPopupView(context), View.OnClickListener {
     var newsId: String = newsId
-    private lateinit var loadingView: LoadingPopupView
+    lateinit var loadingView: LoadingPopupView
     private lateinit var commentDialog: CommentDialog
     /**
      * Kept as a numeric string. It is sent as is with addComment and parsed with toInt() for the

@@ -43,13 +43,16 @@ class CommentListPopupViewTest {
         (0 until c.childCount).any { c.getChildAt(it) is LoadingPopupView }
     }
 
-    private fun send(text: String) {
+    /** Sends [text]; answers whether the loading view showed as the send went out, before any answer. */
+    private fun send(text: String): Boolean {
         popup.findViewById<View>(R.id.btn_pinglun)!!.performClick()
         waitUntil { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         (shadowOf(dialog).view as EditText).setText(text)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!loading() && !looper.isIdle) looper.runOneTask()
+        return loading().also { looper.idle() }
     }
 
     @Test
@@ -57,9 +60,9 @@ class CommentListPopupViewTest {
         waitUntil { list()?.count == 3 }
         assertEquals("网友：新闻评论1", list()!!.getItem(0))
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("oauth_token", "t1").commit()
-        send("  好新闻 ")
-        assertTrue(loading())
+        assertTrue(send("  好新闻 "))
         waitUntil { ShadowToast.showedToast("评论成功") && list()?.count == 4 }
+        assertFalse(loading())
         assertEquals("网友：好新闻", list()!!.getItem(0))
     }
 
@@ -74,6 +77,7 @@ class CommentListPopupViewTest {
     fun signedOutCommentAsksForLogin() {
         send("你好")
         waitUntil { ShadowToast.showedToast("请先登录") }
+        assertFalse(loading())
         assertEquals("login", shadowOf(activity.application).nextStartedActivity.action)
     }
 
