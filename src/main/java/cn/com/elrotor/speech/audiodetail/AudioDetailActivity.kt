@@ -256,7 +256,7 @@ class AudioDetailActivity : BaseComposeActivity() {
 
                     // Scroll back to the top whenever the current item changes
                     val current = SPIInstance.audioPlayerService?.currentBroadcast()
-                    LaunchedEffect(current) {
+                    LaunchedEffect(current?.value) {
                         state.scrollTo(0)
                     }
                 }
@@ -699,7 +699,7 @@ class AudioDetailActivity : BaseComposeActivity() {
     }
 
     private fun shareAudioItem(activity: AudioDetailActivity, item: MutableState<AiBroadcastViewModel?>?) {
-        SPIInstance.umengService?.openUrl(activity, item?.value?.shareUrl)
+        SPIInstance.umengService?.openUrl(activity, item?.value?.getUrl())
     }
 
     /**

@@ -174,7 +174,7 @@ class AudioPlayerManager {
             }
             list != null -> {
                 // A start index outside the list is clamped, e.g. 7 on a 5-item list becomes 4.
-                currentIndex = integer?.coerceIn(0, list.lastIndex) ?: 0
+                currentIndex = integer?.coerceIn(0, maxOf(list.lastIndex, 0)) ?: 0
                 playlist.clear()
                 playlist.addAll(list)
                 playCurrent()

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import cn.com.elrotor.mobile.common.services.audio.AudioPlayState
 import cn.com.elrotor.mobile.common.services.audio.AudioTimer
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
@@ -81,6 +83,12 @@ class AudioPlayerManagerTest {
     }
 
     @Test
+    fun emptyListWithAStartIndexTellsTheUser() {
+        manager.load(list = emptyList(), integer = 2)
+        assertEquals("加载数据出错,请稍后重试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun timerCurrentStopsAfterTheItem() {
         manager.load(list = listOf(mp3("1"), mp3("2")))
         manager.updateTimer(AudioTimer.CURRENT)
@@ -130,6 +138,9 @@ class AudioPlayerManagerTest {
             buttons[play].performClick()
             compose.waitForIdle()
             assertEquals(AudioPlayState.PAUSED, manager.playState.value)
+            compose.onNodeWithText("查看原文").performScrollTo().performClick()
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            assertEquals("http://127.0.0.1/1.mp3", generateSequence { app.nextStartedActivity }.last().getStringExtra("url"))
         }
     }
 }

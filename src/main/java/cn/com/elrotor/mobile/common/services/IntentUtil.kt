@@ -100,7 +100,6 @@ object IntentUtil {
                 params.classId = router.classid
                 params.videoId = router.ID
 
-                val json = GsonUtils.toJson(params)
                 // A non-empty collection_id sends the video to the collection screen instead of
                 // the detail screen.
                 if (!TextUtils.isEmpty(router.collection_id)) {
@@ -110,7 +109,7 @@ object IntentUtil {
                     params.collectionTitle = router.collection_title
                     params.collectionUrl = router.collection_url
 
-                    // Serialized again here so the collection ID, title and URL are in the
+                    // Serialized after the collection ID, title and URL are set, so they are in the
                     // payload.
                     val json1 = GsonUtils.gson.toJson(params)
                     SPIInstance.mediaService.startVideoCollection(json1)
@@ -119,6 +118,7 @@ object IntentUtil {
                 //长视频，短视频
                 params.isSingle = false
                 params.isFromNewsList = true
+                val json = GsonUtils.toJson(params)
                 SPIInstance.mediaService.startVideoDetail(json)
                 return
             }

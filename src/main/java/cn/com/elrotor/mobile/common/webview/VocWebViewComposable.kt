@@ -427,7 +427,7 @@ internal fun bindWebViewStatus(
         override fun onReceivedError(message: String?) {
             // A null message is shown as an empty string.
             setErrorMessage(message ?: "")
-            setLoadingFailed(false)
+            setLoadingFailed(true)
             stopRefreshing(getRefreshView())
             viewStatus.value = ViewStatus.REFRESH_ERROR
             onButtonClicked.value?.invoke(message)

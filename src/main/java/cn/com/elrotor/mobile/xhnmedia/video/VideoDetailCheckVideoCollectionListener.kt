@@ -24,10 +24,9 @@ class VideoDetailCheckVideoCollectionListener(
         // and a failed load all clear both states.
         if (!result.isNullOrEmpty()) {
             if (result[0].collectionVideo?.inCollection == true) {
-                // Kotlin's toString on a null id or name gives the text "null", not an empty
-                // string.
-                collectionIdState.value = result[0].collectionVideo?.collectionData?.id.toString()
-                collectionNameState.value = result[0].collectionVideo?.collectionData?.name.toString()
+                // A null id or name gives an empty string.
+                collectionIdState.value = result[0].collectionVideo?.collectionData?.id ?: ""
+                collectionNameState.value = result[0].collectionVideo?.collectionData?.name ?: ""
             } else {
                 collectionNameState.value = ""
                 collectionIdState.value = ""

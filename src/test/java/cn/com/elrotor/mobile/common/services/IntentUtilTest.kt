@@ -10,6 +10,7 @@ import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
 import cn.com.elrotor.mobile.common.beans.Witness
+import cn.com.elrotor.mobile.common.beans.videos.BenVideoDetailParams
 import cn.com.elrotor.mobile.common.customview.BaseRouter
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
@@ -52,6 +53,10 @@ class IntentUtilTest {
         assertEquals(WitnessDetailActivity::class.java.name, video.component!!.className)
         assertEquals("w7", video.getStringExtra("witnessId"))
         assertEquals("w7", (video.getSerializableExtra("videoList") as ArrayList<*>).filterIsInstance<Witness>().single().id)
+
+        val short = routed { newsType = NewsType.SHORT_VIDEO; ID = "v2"; classid = "c2" }!!
+        assertEquals("startVideoDetail", short.action)
+        assertTrue(Gson().fromJson(short.getStringExtra("json"), BenVideoDetailParams::class.java).isFromNewsList)
 
         val topic = routed { routerType = 2; ID = "z1"; IsBigPic = 1 }!!
         assertEquals("startTopicDetail", topic.action)

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -53,6 +55,17 @@ class VocWebViewComposableTest {
         shadowOf(page).webViewClient.onPageFinished(page, "https://example.org/p")
         compose.waitForIdle()
         assertSame(page, webView())
+    }
+
+    @Test
+    fun urlSyncLoadsEachLaterUrl() {
+        val view = VocWebView(compose.activity, null, false, null, NoFunctions)
+        val url = mutableStateOf("https://example.org/a")
+        compose.setContent { LaunchedEffect(Unit) { WebViewUrlSync(url, mutableStateOf(""), mutableStateOf(url.value)).collectUrl(view) } }
+        compose.waitForIdle()
+        url.value = "https://example.org/b"
+        compose.waitForIdle()
+        assertEquals("https://example.org/b", shadowOf(view).lastLoadedUrl)
     }
 
     @Test

@@ -110,7 +110,7 @@ fun VideoPlayerScrollableCompose(
                         .padding(
                             start = 291.dp * ((offset.floatValue * 1000f / currentWidth + getPlaybackRatio(
                                 playerType
-                            )) / 1000f)
+                            )) / 1000f).coerceAtLeast(0f)
                         )
                         .width(3.dp)
                         .height(9.dp)

@@ -34,6 +34,8 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
         findViewById<FrameLayout>(R.id.ivClose)
     }
 
+    private var timer: CountDownTimer? = null
+
     @SuppressLint("CheckResult")
     override fun Q() {
         super.Q()
@@ -58,7 +60,7 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
 
     override fun Z() {
         // Runs 8.5 s with a tick each second.
-        object : CountDownTimer(8500, 1000) {
+        timer = object : CountDownTimer(8500, 1000) {
             override fun onFinish() {
                 F()
                 cancel()
@@ -71,6 +73,11 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
                 tvTime.text = (millisUntilFinished / 1000).toInt().toString()
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
     }
 
     /**

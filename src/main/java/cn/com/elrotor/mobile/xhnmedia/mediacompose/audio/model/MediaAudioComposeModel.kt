@@ -172,5 +172,7 @@ class MediaAudioComposeModel : ViewModel(), IBaseModelListener<List<BaseViewMode
         }
         // A null response or message gives an empty string.
         errorMessage = response?.message?:""
+        stopRefreshing()
+        setLoadingMore(false)
     }
 }

@@ -64,5 +64,9 @@ class MediaAudioComposeModelTest {
         val model = refreshed()
         assertEquals(ViewStatus.REFRESH_ERROR, model.viewStatus.value)
         assertTrue(model.errorMessage.isNotEmpty())
+        model.loadNextPage()
+        repeat(500) { if (model.isLoadingMore) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(model.isRefreshing || model.isLoadingMore)
     }
 }

@@ -55,9 +55,14 @@ class VideoAndroidViewTest {
         // halfway in, dragged a quarter of the screen on: 3/4 of 2:00
         player.updatePosition(500f)
         val quarter = app.resources.displayMetrics.widthPixels / 4f
+        val offset = mutableFloatStateOf(quarter)
         compose.setContent {
-            VideoPlayerScrollableCompose(model, mutableStateOf(true), mutableFloatStateOf(quarter), mutableStateOf(""))
+            VideoPlayerScrollableCompose(model, mutableStateOf(true), offset, mutableStateOf(""))
         }
         compose.onNodeWithText("01:30 / 湘江夜景").assertExists()
+
+        // dragged back past the start: the thumb stays at the bar's start
+        offset.floatValue = -3 * quarter
+        compose.waitForIdle()
     }
 }
