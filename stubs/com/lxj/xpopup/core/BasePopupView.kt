@@ -21,19 +21,19 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     open fun getMaxWidth(): Int = 0
     open fun getMaxHeight(): Int = 0
 
-    /** onCreate: the content is inflated. */
-    open fun W() {}
+    /** Runs once the content is inflated. */
+    open fun onCreate() {}
 
-    /** initPopupContent, after W(). */
-    open fun Q() {}
+    /** Runs after onCreate(). */
+    open fun initPopupContent() {}
 
-    /** onShow, after Q(). */
-    open fun Z() {}
+    /** Runs after initPopupContent(). */
+    open fun onShow() {}
 
     open fun onDestroy() {}
 
-    /** show: adds this popup over the activity's content once, then runs the hooks. */
-    fun c0(): BasePopupView {
+    /** Adds this popup over the activity's content once, then runs the hooks. */
+    fun show(): BasePopupView {
         var ctx = context
         while (ctx !is Activity && ctx is ContextWrapper) ctx = ctx.baseContext
         val activity = ctx as? Activity ?: return this
@@ -46,21 +46,21 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             (content.layoutParams as LayoutParams).gravity = contentGravity
             addView(content)
         }
-        setOnClickListener { if (dismissOnTouchOutside) F() }
-        root.addView(this, LayoutParams(-1, -1))
+        setOnClickListener { if (dismissOnTouchOutside) dismiss() }
+        root.addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         if (dismissOnBackPressed && activity is ComponentActivity) {
             backCallback = object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() = F()
+                override fun handleOnBackPressed() = dismiss()
             }.also { activity.onBackPressedDispatcher.addCallback(it) }
         }
-        W()
-        Q()
-        Z()
+        onCreate()
+        initPopupContent()
+        onShow()
         return this
     }
 
-    /** dismiss: removes the popup and runs onDestroy(). */
-    fun F() {
+    /** Removes the popup and runs onDestroy(). */
+    fun dismiss() {
         val parent = parent as? ViewGroup ?: return
         parent.removeView(this)
         backCallback?.remove()

@@ -9,12 +9,12 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 
 class LoadingPopupView(context: Context, private val title: CharSequence?) : CenterPopupView(context) {
-    override fun W() {
+    override fun onCreate() {
         val box = LinearLayout(context)
         box.orientation = LinearLayout.VERTICAL
         box.isClickable = true
         box.addView(ProgressBar(context))
         box.addView(TextView(context).also { it.text = title })
-        addView(box, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(box, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 }

@@ -4,11 +4,9 @@ package com.lxj.xpopup.util
 import android.content.Context
 
 object XPopupUtils {
-    /** getAppWidth */
     @JvmStatic
-    fun t(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getAppWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
-    /** getAppHeight */
     @JvmStatic
-    fun s(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getAppHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 }

@@ -37,8 +37,8 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
     private var timer: CountDownTimer? = null
 
     @SuppressLint("CheckResult")
-    override fun Q() {
-        super.Q()
+    override fun initPopupContent() {
+        super.initPopupContent()
         ivBg.setOnClickListener(this)
         ivClose.setOnClickListener(this)
         // From API 28 an animated image plays once instead of looping, so the animation ends
@@ -48,8 +48,8 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
         }
         // Sized to the same values getMaxWidth and getMaxHeight return, so the image fills the
         // popup bounds.
-        ivBg.layoutParams.width = XPopupUtils.t(context)
-        ivBg.layoutParams.height = XPopupUtils.s(context)
+        ivBg.layoutParams.width = XPopupUtils.getAppWidth(context)
+        ivBg.layoutParams.height = XPopupUtils.getAppHeight(context)
         Glide
             .with(context)
             .asDrawable()
@@ -58,11 +58,11 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
 
     }
 
-    override fun Z() {
+    override fun onShow() {
         // Runs 8.5 s with a tick each second.
         timer = object : CountDownTimer(8500, 1000) {
             override fun onFinish() {
-                F()
+                dismiss()
                 cancel()
             }
 
@@ -87,12 +87,12 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
 
 
     override fun getMaxWidth(): Int {
-        return XPopupUtils.t(context)
+        return XPopupUtils.getAppWidth(context)
     }
 
 
     override fun getMaxHeight(): Int {
-        return XPopupUtils.s(context)
+        return XPopupUtils.getAppHeight(context)
     }
 
     override fun getImplLayoutId(): Int {
@@ -100,16 +100,16 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
     }
 
     /**
-     * The image click runs the subclass action before F(); the close button only calls F().
+     * The image click runs the subclass action before dismiss(); the close button only calls dismiss().
      */
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivBg -> {
                 onImageClick()
-                F()
+                dismiss()
             }
             R.id.ivClose -> {
-                F()
+                dismiss()
             }
         }
     }

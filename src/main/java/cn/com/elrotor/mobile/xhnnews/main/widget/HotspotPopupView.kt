@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.CenterPopupView
 abstract class HotspotPopupView(context: Context, val drawable: Drawable) : CenterPopupView(
     context
 ), View.OnClickListener {
-    override fun W() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.ivBg).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivBg).setImageDrawable(drawable)
@@ -71,11 +71,11 @@ abstract class HotspotPopupView(context: Context, val drawable: Drawable) : Cent
         when (v?.id) {
             R.id.ivBg -> {
                 onImageClick()
-                F()
+                dismiss()
             }
 
             R.id.ivClose -> {
-                F()
+                dismiss()
             }
         }
     }

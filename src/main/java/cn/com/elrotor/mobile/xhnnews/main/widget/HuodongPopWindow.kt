@@ -136,7 +136,7 @@ object HuodongPopWindow {
                                     .Builder(context).dismissOnBackPressed(true)
                                     .dismissOnTouchOutside(false)
                                     .asCustom(fullView);
-                                popup.c0();
+                                popup.show();
                                 // Recorded only once the resource is ready, so a failed load does
                                 // not count as shown today.
                                 SharedPreferencesTools.setHuodongDateAndPic(todayStr, data.full.pic)
@@ -181,7 +181,7 @@ object HuodongPopWindow {
                                 .Builder(context).dismissOnBackPressed(true)
                                 .dismissOnTouchOutside(false)
                                 .asCustom(view);
-                            popup.c0();
+                            popup.show();
                             // Overwrites any record from a full picture, so only the last shown
                             // picture is remembered.
                             SharedPreferencesTools.setHuodongDateAndPic(todayStr, data.big.pic)

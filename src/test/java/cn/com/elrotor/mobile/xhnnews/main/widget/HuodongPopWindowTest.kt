@@ -69,7 +69,7 @@ class HuodongPopWindowTest {
         store("big", "1")
         assertNull(show(wait = false))
         HuodongPopWindow.setShowed(false)
-        show()!!.F()
+        show()!!.dismiss()
 
         SharedPreferencesTools.setHuodongDateAndPic("2000-01-01", pic)
         store("big", "0")

@@ -50,7 +50,7 @@ class CommentListPopupView(context: Context, newsId: String) :
             // Invalid content stops here with no loading view, request or analytics event. The
             // event is logged on submission, before any server reply.
             if (CommentModel.checkContent(content)) {
-                loadingView.c0()
+                loadingView.show()
                 commentModel.addComment(newsId, content, zt, addCommentCallBack)
 
                 val likeService = VocServiceLoader.load(IUmengAutoService::class.java)
@@ -77,7 +77,7 @@ class CommentListPopupView(context: Context, newsId: String) :
         commentDialog.show(activity.getFragmentManager(), "commentDialog")
     }
 
-    override fun W() {
+    override fun onCreate() {
         initViews()
         addCommentFragment()
     }
@@ -118,7 +118,7 @@ class CommentListPopupView(context: Context, newsId: String) :
                 showCommentDialog()
             }
             R.id.btn_close -> {
-                F()
+                dismiss()
             }
         }
     }

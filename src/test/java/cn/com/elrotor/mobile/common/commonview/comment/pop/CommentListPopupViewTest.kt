@@ -34,7 +34,7 @@ class CommentListPopupViewTest {
     fun setUp() {
         backend.Backend.start()
         popup = CommentListPopupView(activity, "n1")
-        XPopup.Builder(activity).asCustom(popup).c0()
+        XPopup.Builder(activity).asCustom(popup).show()
     }
 
     private fun list() = (popup.findViewById<ViewGroup>(R.id.fl_comment_dialog)!!.getChildAt(0) as? ListView)?.adapter
