@@ -479,7 +479,7 @@ internal fun wrapWithRefresh(context: Context,webView: View,refreshType: VocWebV
                     setRefreshHeader(ClassicsHeader(context))
                 }
 
-                R(false)
+                setEnableLoadMore(false)
                 setOnRefreshListener { onRefresh() }
                 addView(webView)
             }
@@ -505,7 +505,7 @@ private fun stopRefreshing(view: View?) {
     // Covers both container types. A null value or any other view is ignored.
     when (view) {
         is SwipeRefreshLayout -> view.isRefreshing = false
-        is SmartRefreshLayout -> view.B()
+        is SmartRefreshLayout -> view.finishRefresh()
     }
 }
 

@@ -66,10 +66,10 @@ class XiangWenCommentActivity :
         })
         viewDataBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         viewDataBinding.recyclerView.adapter = commentAdapter
-        viewDataBinding.refreshLayout.v0 {
+        viewDataBinding.refreshLayout.setOnLoadMoreListener {
             viewModel.loadNextPage()
         }
-        viewDataBinding.refreshLayout.F0{
+        viewDataBinding.refreshLayout.setOnRefreshListener {
             viewModel.refresh()
         }
         viewDataBinding.titleText.text = articleTitle
@@ -94,8 +94,8 @@ class XiangWenCommentActivity :
     }
 
     override fun onNetworkResponded(data: List<BaseViewModel>?, hasNext: Boolean) {
-        viewDataBinding.refreshLayout.B()
-        viewDataBinding.refreshLayout.I(0)
+        viewDataBinding.refreshLayout.finishRefresh()
+        viewDataBinding.refreshLayout.finishLoadMore(0)
         if (hasNext){
             showSuccess()
             commentAdapter.setItems(data)
