@@ -13,7 +13,7 @@ public final class WebViewElementFunction implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object view) {
-        return VocWebViewComposableKt$VocWebViewComposable$4$1$4.onViewReady((View) view);
+        return VocWebViewFinder.onViewReady((View) view);
     }
 
     public WebViewElementFunction(int i) {}

@@ -11,18 +11,17 @@ import kotlin.jvm.functions.Function2;
 /**
  * Stateless body for composableLambda1; the one shared INSTANCE serves every call.
  */
-final class ComposableSingletons$VideoDetailFullScreenActivityComposeKt$1 implements Function2 {
-    public static final ComposableSingletons$VideoDetailFullScreenActivityComposeKt$1 INSTANCE;
+final class VideoDetailFullScreenLambda1 implements Function2 {
+    public static final VideoDetailFullScreenLambda1 INSTANCE;
 
     static {
-        ComposableSingletons$VideoDetailFullScreenActivityComposeKt$1 composableSingletons$VideoDetailFullScreenActivityComposeKt$1 = new ComposableSingletons$VideoDetailFullScreenActivityComposeKt$1();
-        INSTANCE = composableSingletons$VideoDetailFullScreenActivityComposeKt$1;
+        INSTANCE = new VideoDetailFullScreenLambda1();
     }
 
-    public ComposableSingletons$VideoDetailFullScreenActivityComposeKt$1() {
+    public VideoDetailFullScreenLambda1() {
     }
 
-    public ComposableSingletons$VideoDetailFullScreenActivityComposeKt$1(int i) {
+    public VideoDetailFullScreenLambda1(int i) {
     }
 
     @Composable

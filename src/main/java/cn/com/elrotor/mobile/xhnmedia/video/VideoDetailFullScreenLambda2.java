@@ -11,18 +11,17 @@ import kotlin.jvm.functions.Function2;
 /**
  * Stateless body for composableLambda2; the one shared INSTANCE serves every call.
  */
-final class ComposableSingletons$VideoDetailFullScreenActivityComposeKt$2 implements Function2 {
-    public static final ComposableSingletons$VideoDetailFullScreenActivityComposeKt$2 INSTANCE;
+final class VideoDetailFullScreenLambda2 implements Function2 {
+    public static final VideoDetailFullScreenLambda2 INSTANCE;
 
     static {
-        ComposableSingletons$VideoDetailFullScreenActivityComposeKt$2 composableSingletons$VideoDetailFullScreenActivityComposeKt$2 = new ComposableSingletons$VideoDetailFullScreenActivityComposeKt$2();
-        INSTANCE = composableSingletons$VideoDetailFullScreenActivityComposeKt$2;
+        INSTANCE = new VideoDetailFullScreenLambda2();
     }
 
-    public ComposableSingletons$VideoDetailFullScreenActivityComposeKt$2() {
+    public VideoDetailFullScreenLambda2() {
     }
 
-    public ComposableSingletons$VideoDetailFullScreenActivityComposeKt$2(int i) {
+    public VideoDetailFullScreenLambda2(int i) {
     }
 
     @Composable

@@ -11,27 +11,27 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Holds two composable lambdas that are built once at class load and reused across compositions.
  */
-public final class ComposableSingletons$VideoDetailFullScreenActivityComposeKt {
+public final class VideoDetailFullScreenLambdas {
     static {
-        // Each key here must equal the traceEventStart key in the $1 or $2 body.
-        composableLambda1 = (Function2<Composer, Integer, Unit>) (Function2) new ComposableLambdaImpl(1337608712, false, ComposableSingletons$VideoDetailFullScreenActivityComposeKt$1.INSTANCE);
-        composableLambda2 = (Function2<Composer, Integer, Unit>) (Function2) new ComposableLambdaImpl(1518360002, false, ComposableSingletons$VideoDetailFullScreenActivityComposeKt$2.INSTANCE);
+        // Each key here must equal the traceEventStart key in the VideoDetailFullScreenLambda1 or VideoDetailFullScreenLambda2 body.
+        composableLambda1 = (Function2<Composer, Integer, Unit>) (Function2) new ComposableLambdaImpl(1337608712, false, VideoDetailFullScreenLambda1.INSTANCE);
+        composableLambda2 = (Function2<Composer, Integer, Unit>) (Function2) new ComposableLambdaImpl(1518360002, false, VideoDetailFullScreenLambda2.INSTANCE);
     }
     @NotNull
     public static Function2<Composer, Integer, Unit> composableLambda1;
     @NotNull
     public static Function2<Composer, Integer, Unit> composableLambda2;
     @NotNull
-    public static final ComposableSingletons$VideoDetailFullScreenActivityComposeKt INSTANCE;
+    public static final VideoDetailFullScreenLambdas INSTANCE;
 
     static {
-        INSTANCE = new ComposableSingletons$VideoDetailFullScreenActivityComposeKt();
+        INSTANCE = new VideoDetailFullScreenLambdas();
     }
 
-    public ComposableSingletons$VideoDetailFullScreenActivityComposeKt() {
+    public VideoDetailFullScreenLambdas() {
     }
 
-    public ComposableSingletons$VideoDetailFullScreenActivityComposeKt(int i) {
+    public VideoDetailFullScreenLambdas(int i) {
     }
 
     /**

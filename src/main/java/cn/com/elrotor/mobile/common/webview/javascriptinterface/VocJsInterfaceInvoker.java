@@ -11,9 +11,9 @@ public final class VocJsInterfaceInvoker implements Function0 {
     public final VocWebViewJavascriptInterface jsInterface;
     public final String argument;
 
-    public VocJsInterfaceInvoker(VocWebViewJavascriptInterface vocWebViewJavascriptInterface, String str) {
-        this.jsInterface = vocWebViewJavascriptInterface;
-        this.argument = str;
+    public VocJsInterfaceInvoker(VocWebViewJavascriptInterface jsInterface, String argument) {
+        this.jsInterface = jsInterface;
+        this.argument = argument;
     }
 
     @Override // kotlin.jvm.functions.Function0
