@@ -17,7 +17,7 @@ public final class BeanDescSupplier implements Func0<BeanDesc>, Serializable {
         return new BeanDesc(beanClass);
     }
 
-    public BeanDescSupplier(Class paramClass) {
-        this.beanClass = paramClass;
+    public BeanDescSupplier(Class beanClass) {
+        this.beanClass = beanClass;
     }
 }

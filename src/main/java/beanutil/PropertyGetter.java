@@ -14,13 +14,13 @@ public final class PropertyGetter implements Function<Object, Object> {
      * 获得指定名字的属性
      */
     @Override
-    public final Object apply(Object paramObject) {
-        return BeanUtil.getProperty(paramObject, this.propertyName);
+    public final Object apply(Object bean) {
+        return BeanUtil.getProperty(bean, this.propertyName);
     }
 
     public final String propertyName;
 
-    public PropertyGetter(String paramString) {
-        this.propertyName = paramString;
+    public PropertyGetter(String propertyName) {
+        this.propertyName = propertyName;
     }
 }

@@ -10,13 +10,13 @@ import java.util.function.Function;
 public final class PropertyReader implements Function<Object, Object> {
 
     @Override
-    public final Object apply(Object paramObject) {
-        return BeanUtil.getProperty(paramObject, this.propertyName);
+    public final Object apply(Object bean) {
+        return BeanUtil.getProperty(bean, this.propertyName);
     }
 
     public final String propertyName;
 
-    public PropertyReader(String paramString) {
-        this.propertyName = paramString;
+    public PropertyReader(String propertyName) {
+        this.propertyName = propertyName;
     }
 }

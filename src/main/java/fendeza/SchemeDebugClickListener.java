@@ -14,8 +14,8 @@ public final class SchemeDebugClickListener implements Preference.OnPreferenceCl
 
     public final EnvironmentActivity.MyPreferenceFragment fragment;
 
-    public SchemeDebugClickListener(EnvironmentActivity.MyPreferenceFragment paramMyPreferenceFragment) {
-        this.fragment = paramMyPreferenceFragment;
+    public SchemeDebugClickListener(EnvironmentActivity.MyPreferenceFragment fragment) {
+        this.fragment = fragment;
     }
 
 

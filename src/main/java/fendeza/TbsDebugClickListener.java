@@ -7,8 +7,8 @@ import cn.com.elrotor.mobile.network.environment.EnvironmentActivity;
 public final class TbsDebugClickListener implements Preference.OnPreferenceClickListener {
     public final EnvironmentActivity.MyPreferenceFragment fragment;
 
-    public TbsDebugClickListener(EnvironmentActivity.MyPreferenceFragment paramMyPreferenceFragment) {
-        this.fragment = paramMyPreferenceFragment;
+    public TbsDebugClickListener(EnvironmentActivity.MyPreferenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class TestLocationClickListener implements Preference.OnPreferenceC
 
     public final EnvironmentActivity.MyPreferenceFragment fragment;
 
-    public TestLocationClickListener(EnvironmentActivity.MyPreferenceFragment paramMyPreferenceFragment) {
-        this.fragment = paramMyPreferenceFragment;
+    public TestLocationClickListener(EnvironmentActivity.MyPreferenceFragment fragment) {
+        this.fragment = fragment;
     }
 
 

@@ -14,7 +14,7 @@ public final class VocJsDebugClickListener implements Preference.OnPreferenceCli
 
     public final EnvironmentActivity.MyPreferenceFragment fragment;
 
-    public VocJsDebugClickListener(EnvironmentActivity.MyPreferenceFragment paramMyPreferenceFragment) {
-        this.fragment = paramMyPreferenceFragment;
+    public VocJsDebugClickListener(EnvironmentActivity.MyPreferenceFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -26,13 +26,13 @@ public class WZTypeModel {
         if(body == null || body.isEmpty()){
             return;
         }
-        RuntimeExceptionDao<WZType,Integer> d = ZhengwuDBHelper.getInstance(ComposeBaseApplication.context).getRuntimeDao(WZType.class);
+        RuntimeExceptionDao<WZType,Integer> dao = ZhengwuDBHelper.getInstance(ComposeBaseApplication.context).getRuntimeDao(WZType.class);
         //删除表数据
-        d.delete(d.queryForAll());
+        dao.delete(dao.queryForAll());
         //创建表数据
         for (int i = 0; i < body.size(); i++) {
             // Rows are created in list order after all old rows are deleted.
-            d.create(body.get(i));
+            dao.create(body.get(i));
         }
     }
     /**
@@ -43,12 +43,12 @@ public class WZTypeModel {
         if (mContext == null) {
             return null;
         }
-        RuntimeExceptionDao<WZType, Integer> d = ZhengwuDBHelper.getInstance(mContext).getRuntimeDao(WZType.class);
+        RuntimeExceptionDao<WZType, Integer> dao = ZhengwuDBHelper.getInstance(mContext).getRuntimeDao(WZType.class);
         ArrayList<WZType> typeList = null;
         try {
             // The list is made before the query, so a query error yields an empty list, not null.
             typeList = new ArrayList<WZType>();
-            typeList.addAll(d.queryBuilder().orderBy("id", true).query());
+            typeList.addAll(dao.queryBuilder().orderBy("id", true).query());
         } catch (SQLException e) {
             e.printStackTrace();
         }
