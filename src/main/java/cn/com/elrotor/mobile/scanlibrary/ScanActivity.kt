@@ -50,8 +50,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
         ImmersedStatusbarUtils.initAfterSetContentViewForActivity(this, false, true, findViewById<View>(R.id.top_bar))
         findViewById<View>(R.id.ivLeft).setOnClickListener { v: View? -> onBackPressed() }
         findViewById<View>(R.id.btnAr).setOnClickListener { v: View? ->
-            val i = ComposeBaseApplication.isArEnabled
-            if (i && !Tools.isFastClick()) {
+            if (ComposeBaseApplication.isArEnabled && !Tools.isFastClick()) {
                 try {
                     val intent = Intent(Intent.ACTION_MAIN)
                     intent.setClassName("com.unity.ar", "com.unity.ar.UnityArInitActivity")

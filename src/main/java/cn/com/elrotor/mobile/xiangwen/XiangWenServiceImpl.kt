@@ -43,7 +43,7 @@ class XiangWenServiceImpl : XiangWenService {
     override fun openMessagePage(messageTagId: String?, extra: String?): Boolean {
         // Only tags "1" to "4" open a page and return true; any other tag, including null, starts
         // nothing and returns false, leaving the caller to handle it.
-        var boolean: Boolean = false
+        var opened: Boolean = false
         when (messageTagId) {
             "1" -> { //官方回复
                 // Pages are started from the application context rather than an Activity, so
@@ -58,7 +58,7 @@ class XiangWenServiceImpl : XiangWenService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Throws NullPointerException if the application context has not been set yet.
                 ComposeBaseApplication.context!!.startActivity(intent)
-                boolean = true
+                opened = true
             }
             "2" -> { //我的投诉
                 val intent = Intent(ComposeBaseApplication.context, MyComplaintActivity::class.java)
@@ -66,7 +66,7 @@ class XiangWenServiceImpl : XiangWenService {
                         .putExtra("messageTagId", messageTagId)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 ComposeBaseApplication.context!!.startActivity(intent)
-                boolean = true
+                opened = true
             }
             "3" -> { //互动消息
                 val intent = Intent(ComposeBaseApplication.context, XiangWenInteractActivity::class.java)
@@ -76,7 +76,7 @@ class XiangWenServiceImpl : XiangWenService {
                 intent.putExtra("type", 1)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 ComposeBaseApplication.context!!.startActivity(intent)
-                boolean = true
+                opened = true
             }
             "4" -> { //我关注的投诉
                 val intent = Intent(ComposeBaseApplication.context, MyFollowedComplaintActivity::class.java)
@@ -84,10 +84,10 @@ class XiangWenServiceImpl : XiangWenService {
                         .putExtra("messageTagId", messageTagId)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 ComposeBaseApplication.context!!.startActivity(intent)
-                boolean = true
+                opened = true
             }
         }
-        return boolean
+        return opened
     }
 
     /**

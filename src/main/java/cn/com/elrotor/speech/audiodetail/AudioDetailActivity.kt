@@ -572,7 +572,7 @@ class AudioDetailActivity : BaseComposeActivity() {
     @Composable
     fun AudioTimerDialogComposable() {
         val list = listOf("不开启", "播完当前", "15分钟", "30分钟", "60分钟")
-        val ld = listOf(
+        val timers = listOf(
             AudioTimer.DISABLED,
             AudioTimer.CURRENT,
             AudioTimer.MIN15,
@@ -587,10 +587,10 @@ class AudioDetailActivity : BaseComposeActivity() {
             dialogState = timerDialogState
         ) {
             LazyColumn(state = scrollState) {
-                // Items are indexed from ld, but the text comes from list. The two lists must keep
+                // Items are indexed from timers, but the text comes from list. The two lists must keep
                 // the same length and order, so label i describes timer i. A shorter list would
                 // throw on indexing.
-                items(ld.size) { index ->
+                items(timers.size) { index ->
                     VocText(
                         modifier = Modifier.fillMaxWidth().padding(12.dimenDp),
                         text = list[index]
