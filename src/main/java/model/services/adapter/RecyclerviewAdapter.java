@@ -91,8 +91,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapte
         // RecyclerView adds the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.wenzheng_recorder_item, parent, false);
         //创建一个viewholder，必须重写
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -101,8 +100,8 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.zhengwu_banshi_gridview_item_title);
-            image = (ImageView) itemView.findViewById(R.id.zhengwu_banshi_gridview_item_im);
+            title = itemView.findViewById(R.id.zhengwu_banshi_gridview_item_title);
+            image = itemView.findViewById(R.id.zhengwu_banshi_gridview_item_im);
 
         }
     }

@@ -58,8 +58,7 @@ public class ServiceRecyclerviewAdapter extends RecyclerView.Adapter<ServiceRecy
         // Inflated unattached because RecyclerView adds the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.wenzheng_service_item, parent, false);
         //创建一个viewholder，必须重写
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -68,7 +67,7 @@ public class ServiceRecyclerviewAdapter extends RecyclerView.Adapter<ServiceRecy
         public ViewHolder(View itemView) {
             super(itemView);
             // Uses the same image id as the item layout in RecyclerviewAdapter.
-            icon = (ImageView) itemView.findViewById(R.id.zhengwu_banshi_gridview_item_im);
+            icon = itemView.findViewById(R.id.zhengwu_banshi_gridview_item_im);
         }
     }
 }

@@ -40,9 +40,9 @@ class MoshiHuodongJsonAdapter(moshi: Moshi) : JsonAdapter<MoshiHuodong>() {
                     reader.skipValue()
                 }
                 // An absent key leaves its field null; there is no required-field check.
-                0 -> big = bigAdapter.fromJson(reader) as Big?
-                1 -> small = smallAdapter.fromJson(reader) as Small?
-                2 -> full = fullAdapter.fromJson(reader) as Full?
+                0 -> big = bigAdapter.fromJson(reader)
+                1 -> small = smallAdapter.fromJson(reader)
+                2 -> full = fullAdapter.fromJson(reader)
                 3 -> list = listAdapter.fromJson(reader)
             }
         }

@@ -69,7 +69,7 @@ class VideoPackage : Serializable, BaseVideoView.OnStateChangeListener {
         @JvmStatic
         fun parser(video: String): VideoPackage {
             val vp = VideoPackage()
-            if (TextUtils.isEmpty(video) || video.toString().equals("[]")) {
+            if (TextUtils.isEmpty(video) || video.equals("[]")) {
                 // 空内容或 "[]" 时返回空的 VideoPackage
                 return vp
             }

@@ -44,7 +44,7 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
         // From API 28 an animated image plays once instead of looping, so the animation ends
         // before the countdown closes the popup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && url is AnimatedImageDrawable) {
-            (url as AnimatedImageDrawable).repeatCount = 0
+            url.repeatCount = 0
         }
         // Sized to the same values getMaxWidth and getMaxHeight return, so the image fills the
         // popup bounds.
